@@ -1,0 +1,78 @@
+package app.azan;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.util.Log;
+import android.view.View;
+
+import com.dorvovio.azantime.MainActivity;
+
+/**
+ * One listener type serves two buttons; the action code picks which behaviour runs.
+ */
+public final class ActionClickListener implements View.OnClickListener {
+    // 0 requests the current location, any other value opens the Facebook page
+    public final int action;
+    public final AzanSettingsFragment fragment;
+
+    public ActionClickListener(AzanSettingsFragment fragment, int action) {
+        this.action = action;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int anInt = action;
+        AzanSettingsFragment azanfragment = fragment;
+        if (anInt == 0) {
+
+            MainActivity activity = (MainActivity) azanfragment.k();
+            // Set before either branch, so the view is in place whichever path runs.
+            activity.locationView = fragment.currentLocationView;
+
+            try {
+                String state;
+                String[] permissions;
+                // 0 is PackageManager.PERMISSION_GRANTED; only then does the lookup start right
+                // away.
+                if (b0.a_2.a(activity, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+                    activity.new LocationTask().execute(new String[] {""});
+                    state = "1";
+                } else {
+                    // Otherwise permission is requested, the result reaches the activity with
+                    // request code 9, and no lookup runs on this click.
+                    int requestCode = 9;
+                    state = "2";
+
+                    permissions = new String[1];
+                    permissions[0] = "android.permission.ACCESS_FINE_LOCATION";
+                    a0.b_2.e(activity, permissions, requestCode);
+                }
+
+                // Logs "1" when the lookup started and "2" when permission was requested.
+                Log.d("loction", state);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+        } else {
+            Context context = azanfragment.k();
+            String url = "https://www.facebook.com/example.author";
+            String fbAppUri = "fb://page/000000000000000";
+            Intent intent;
+            try {
+                PackageManager packageManager = context.getPackageManager();
+                // Throws when the package is absent, which selects the web fallback below.
+                packageManager.getPackageInfo("com.facebook.katana", 0);
+                intent = new Intent("android.intent.action.VIEW", Uri.parse(fbAppUri));
+            } catch (Exception e) {
+                // Facebook app is not installed, fall back to the web page
+                intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+            }
+
+            azanfragment.k().startActivity(intent);
+        }
+    }
+}

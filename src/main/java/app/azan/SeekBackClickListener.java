@@ -1,0 +1,44 @@
+package app.azan;
+
+import android.media.MediaPlayer;
+import android.view.View;
+
+import androidx.fragment.app.z;
+
+/**
+ * Action 0 makes the p() call below. Any other action rewinds the fragment's media player by 5000
+ * ms.
+ */
+public final class SeekBackClickListener implements View.OnClickListener {
+
+    public final int action;
+    public final AzanSettingsFragment fragment;
+
+    @Override
+    public final void onClick(View view) {
+
+        int i = action;
+        AzanSettingsFragment fragment = this.fragment;
+        switch (i) {
+            case 0:
+                int i_ = AzanSettingsFragment.defaultValue;
+
+                z p_ = fragment.p();
+                p_.v(p_.new m_2(-1, 0), false);
+                break;
+
+            default:
+                MediaPlayer mp = fragment.mediaPlayer;
+                // Within the first 5 seconds of playback this target is negative.
+                int ii = mp.getCurrentPosition() - 5000;
+                mp.seekTo(ii);
+                break;
+        }
+    }
+
+    public SeekBackClickListener(AzanSettingsFragment ff, int action) {
+        this.action = action;
+        this.fragment = ff;
+    }
+
+}
