@@ -30,7 +30,7 @@ public final class AboutDialogListener implements View.OnClickListener {
 
         dialog.findViewById(R.id.abt_rate).setOnClickListener(new RateClickListener(fragment));
         dialog.findViewById(R.id.abt_note).setOnClickListener(new ActionClickListener(fragment, 1));
-        dialog.findViewById(R.id.abt_hide).setOnClickListener(new DialogCloseListener(dialog, 1 ));
+        dialog.findViewById(R.id.abt_hide).setOnClickListener(new DialogActionListener(dialog, 1 ));
 
         dialog.show();
 

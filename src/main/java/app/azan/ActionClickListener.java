@@ -9,6 +9,8 @@ import android.view.View;
 
 import com.dorvovio.azantime.MainActivity;
 
+import permissions.Permissions;
+
 /**
  * One listener type serves two buttons; the action code picks which behaviour runs.
  */
@@ -37,8 +39,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 String[] permissions;
                 // 0 is PackageManager.PERMISSION_GRANTED; only then does the lookup start right
                 // away.
-                if (b0.a_2.a(activity, "android.permission.ACCESS_FINE_LOCATION") == 0) {
-                    activity.new LocationTask().execute(new String[] {""});
+                if (Permissions.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+                    activity.new PrayerLoadTask().execute(new String[] {""});
                     state = "1";
                 } else {
                     // Otherwise permission is requested, the result reaches the activity with

@@ -61,6 +61,7 @@ public class AzanSettingsFragment extends androidx.fragment.app.n {
             "لا إله إلا الله"};
     public MediaPlayer mediaPlayer;
     public int adjustment = 5;
+    public static int defaultValue;
     public TextView currentLocationView;
 
     /**
@@ -90,13 +91,13 @@ public class AzanSettingsFragment extends androidx.fragment.app.n {
 
         // This label is shown until a location name has been stored under "cntryNm".
         currentLocationView.setText(prefs.preferences.getString("cntryNm", "السعودية، مكة المكرمة"));
-        updateLocationBtn.setOnClickListener(new UpdateLocationClickListener(this, 0));
+        updateLocationBtn.setOnClickListener(new ActionClickListener(this, 0));
 
-        rootView.findViewById(R.id.set_bt_asr_meth).setOnClickListener(new CalcMethodClickListener(this, 0));
+        rootView.findViewById(R.id.set_bt_asr_meth).setOnClickListener(new DialogActionListener(this, 0));
 
-        rootView.findViewById(R.id.set_bt_asr_fqh).setOnClickListener(new AsrJuristicClickListener(this));
+        rootView.findViewById(R.id.set_bt_asr_fqh).setOnClickListener(new SecondModeClickListener(this));
 
-        rootView.findViewById(R.id.set_bt_asr_night).setOnClickListener(new NightMethodClickListener(this));
+        rootView.findViewById(R.id.set_bt_asr_night).setOnClickListener(new ThirdModeClickListener(this));
 
         rootView.findViewById(R.id.set_bt_lat).setOnClickListener(new OptionClickListener(2, this));
 
@@ -110,7 +111,7 @@ public class AzanSettingsFragment extends androidx.fragment.app.n {
         // The initial state is applied before the listener is attached, so restoring the saved
         // value does not run the listener.
         notificationSwitch.setChecked(prefs.isNotificationEnabled());
-        notificationSwitch.setOnCheckedChangeListener(new NotificationSwitchListener(this, soundSelectionBtn));
+        notificationSwitch.setOnCheckedChangeListener(new CheckedChangeListener(this, soundSelectionBtn));
 
         soundSelectionBtn.setOnClickListener(new ClickListener(this, 0));
 

@@ -8,10 +8,10 @@ import android.widget.TextView;
  * switch.
  */
 public final class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
-    public final SettingsFragment owner;
+    public final AzanSettingsFragment owner;
     public final TextView label;
 
-    public CheckedChangeListener(SettingsFragment owner, TextView label) {
+    public CheckedChangeListener(AzanSettingsFragment owner, TextView label) {
         this.owner = owner;
         this.label = label;
     }
@@ -31,7 +31,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
         if (isChecked) {
             prefs.editor.putBoolean("stnNtfi", true).apply();
             owner.resetAlarms();
-            SettingsFragment.setViewEnabled(label, true);
+            AzanSettingsFragment.setViewEnabled(label, true);
             if (!owner.isBatteryOptimizationIgnored()) {
                 owner.showLocationDialog();
             }
@@ -39,7 +39,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
             // Turning off cancels the alarms as well as clearing the flag.
             prefs.editor.putBoolean("stnNtfi", false).apply();
             owner.azanScheduler.cancelAlarms();
-            SettingsFragment.setViewEnabled(label, false);
+            AzanSettingsFragment.setViewEnabled(label, false);
         }
     }
 }

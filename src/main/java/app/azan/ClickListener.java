@@ -16,9 +16,9 @@ import com.dorvovio.azantime.R;
  */
 public final class ClickListener implements View.OnClickListener {
     public final int index;
-    public final SettingsFragment owner;
+    public final AzanSettingsFragment owner;
 
-    public ClickListener(SettingsFragment owner, int i) {
+    public ClickListener(AzanSettingsFragment owner, int i) {
         super();
         index = i;
         this.owner = owner;
@@ -32,10 +32,10 @@ public final class ClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         int i = this.index;
-        SettingsFragment owner = this.owner;
+        AzanSettingsFragment owner = this.owner;
         switch (i) {
             case 0: {
-                final Dialog dialog = new Dialog(owner.context(), R.style.dlg_bg_fit);
+                final Dialog dialog = new Dialog(owner.context, R.style.dlg_bg_fit);
                 // Feature 1 is Window.FEATURE_NO_TITLE; it must be requested before
                 // setContentView.
                 dialog.requestWindowFeature(1);
@@ -53,11 +53,11 @@ public final class ClickListener implements View.OnClickListener {
                 int index;
                 for (index = i; index < count; ++index) {
                     // The inflater is created once and kept on owner for later rows.
-                    if (owner.inflater == null) {
-                        owner.inflater = owner.createInflater(null);
+                    if (owner.P == null) {
+                        owner.P = owner.B(null);
                     }
 
-                    View itemView = owner.inflater
+                    View itemView = owner.P
                             .inflate(R.layout.stn_spfc_item, null);
                     LinearLayout soundLayout = (LinearLayout) itemView
                             .findViewById(R.id.stn_spfc_snd_ly);
@@ -97,8 +97,8 @@ public final class ClickListener implements View.OnClickListener {
                     CheckBox playCheckBox = (CheckBox) itemView
                             .findViewById(R.id.stn_spfc_chkbx);
                     playCheckBox.setChecked(entries[index].equals("1"));
-                    SettingsFragment.setViewEnabled(targetText, entries[index].equals("1"));
-                    SettingsFragment.setViewEnabled(soundText, entries[index].equals("1"));
+                    AzanSettingsFragment.setViewEnabled(targetText, entries[index].equals("1"));
+                    AzanSettingsFragment.setViewEnabled(soundText, entries[index].equals("1"));
                     playCheckBox.setOnCheckedChangeListener(new TextPairCheckListener(owner, targetText, soundText));
                     container.addView(itemView);
                 }

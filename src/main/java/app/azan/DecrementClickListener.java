@@ -40,7 +40,7 @@ public final class DecrementClickListener implements View.OnClickListener {
         valueViews__[position].setText(str3 + offsets[index1]);
 
         TextView textView = this.labelViews[position];
-        String x = fragment.offsetLabel( position, offsets[index1]);
+        String x = fragment.formatPrayerTime( position, offsets[index1]);
 
         textView.setText(x);
 

@@ -48,7 +48,7 @@ public final class HijriOrSeekClickListener implements View.OnClickListener {
                 dialog.findViewById(R.id.stn_hjr_min).setOnClickListener(new DecrementClickListener2(fragment, hijriDateHelper, f_txt));
                 dialog.findViewById(R.id.stn_hjr_ok).setOnClickListener(new SaveOffsetClickListener(fragment, dialog));
 
-                dialog.findViewById(R.id.stn_hjr_cncl).setOnClickListener(new listeners.DismissClickListener(1, dialog));
+                dialog.findViewById(R.id.stn_hjr_cncl).setOnClickListener(new DialogActionListener(dialog, 1));
 
                 dialog.show();
 

@@ -39,7 +39,7 @@ public final class IncrementClickListener implements View.OnClickListener {
 
         TextView txtxx = labelViews[position];
 
-        String str = fragment.offsetLabel( position, offsets[index1]);
+        String str = fragment.formatPrayerTime( position, offsets[index1]);
 
         txtxx.setText( str );
 

@@ -14,6 +14,8 @@ import android.util.Log;
 
 import com.dorvovio.azantime.MainActivity;
 
+import permissions.Permissions;
+
 /**
  * Built directly with an activity, not started by the system; all work happens once in the
  * constructor, which fills latitude and longitude from the last known fix.
@@ -50,9 +52,9 @@ public final class LocationService extends Service implements LocationListener {
                 int permission = PackageManager.PERMISSION_GRANTED;
                 String ACCESS_COARSE_LOCATION = Manifest.permission.ACCESS_COARSE_LOCATION;
                 String ACCESS_FINE_LOCATION = Manifest.permission.ACCESS_FINE_LOCATION;
-                int permissionState = b0.a_2.a(activity, ACCESS_FINE_LOCATION);
+                int permissionState = Permissions.checkSelfPermission(activity, ACCESS_FINE_LOCATION);
                 if (permissionState != permission) {
-                    permissionState = b0.a_2.a(activity, ACCESS_COARSE_LOCATION);
+                    permissionState = Permissions.checkSelfPermission(activity, ACCESS_COARSE_LOCATION);
                     if (permissionState != permission) {
                         int requestCode = 101;
 
@@ -91,9 +93,9 @@ public final class LocationService extends Service implements LocationListener {
 
                     String ACCESS_COARSE_LOCATION = Manifest.permission.ACCESS_COARSE_LOCATION;
                     String ACCESS_FINE_LOCATION = Manifest.permission.ACCESS_FINE_LOCATION;
-                    int permissionState = b0.a_2.a(activity, ACCESS_FINE_LOCATION);
+                    int permissionState = Permissions.checkSelfPermission(activity, ACCESS_FINE_LOCATION);
                     if (permissionState != granted) {
-                        permissionState = b0.a_2.a(activity, ACCESS_COARSE_LOCATION);
+                        permissionState = Permissions.checkSelfPermission(activity, ACCESS_COARSE_LOCATION);
 
                         if (permissionState != granted) {
                             int requestCode = 101;

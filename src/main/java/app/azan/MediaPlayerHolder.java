@@ -3,7 +3,7 @@ package app.azan;
 import android.media.MediaPlayer;
 
 /**
- * Lazily created shared holder; player is only read here, never assigned.
+ * Lazily created shared holder of the azan player that the alarm receiver starts.
  */
 public final class MediaPlayerHolder {
     public static MediaPlayerHolder instance;

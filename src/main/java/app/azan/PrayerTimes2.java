@@ -27,7 +27,7 @@ public final class PrayerTimes2 {
 
     public Context context;
 
-    public final timeutil.TimeParser timeParser = new timeutil.TimeParser();
+    public final util.TimeParser timeParser = new util.TimeParser();
     public PreferenceStore preferences;
 
     public int method;
@@ -249,7 +249,7 @@ public final class PrayerTimes2 {
         for (; i<prayerTimes.size(); i++) {
 
             String currentTime = prayerTimes.get(i)+":00";
-            if (timeParser.parseTime(currentTime) > timeParser.parseTime(timeParser.currentTimeString()))
+            if (timeParser.toSeconds(currentTime) > timeParser.toSeconds(timeParser.currentTime()))
                 break;
         }
 

@@ -43,8 +43,8 @@ public final class SoundListClickListener implements View.OnClickListener {
             TextView name = (TextView) mView.findViewById(R.id.stn_snditm_txt);
             TextView test = (TextView) mView.findViewById(R.id.stn_snditm_img);
             name.setText(azanSettingsFragment.soundNames[i]);
-            test.setOnClickListener(new SoundPreviewClickListener(azanSettingsFragment, test, lyout, i));
-            name.setOnClickListener(new SoundSelectClickListener(azanSettingsFragment, textView, i, d));
+            test.setOnClickListener(new SoundClickListener(azanSettingsFragment, test, lyout, i));
+            name.setOnClickListener(new ArrayPickListener(azanSettingsFragment, textView, i, d));
 
             lyout.addView(mView);
         }

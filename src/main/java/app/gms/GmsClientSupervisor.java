@@ -92,4 +92,24 @@ final public class GmsClientSupervisor extends ClientSupervisor {
         }
         return isBinding;
     }
+
+    @Override
+    public final void unbindService(ConnectionKey key, ServiceConnectionListener serviceConnection) {
+        synchronized (connections) {
+            ConnectionStatus connectionInfo = connections.get(key);
+            if (connectionInfo == null) {
+                throw new IllegalStateException("Trying to unbind with no connection for config=" + key);
+            }
+            if (!connectionInfo.listeners.containsKey(serviceConnection)) {
+                throw new IllegalStateException(
+                        "Trying to unbind a GmsServiceConnection that was not bound.  config=" + key);
+            }
+            connectionInfo.listeners.remove(serviceConnection);
+            // The binding outlives its last listener by unbindDelayMs, so a client that binds
+            // again soon reuses it; ConnectionHandler unbinds only if still no listener is left.
+            if (connectionInfo.listeners.isEmpty()) {
+                handler.sendMessageDelayed(handler.obtainMessage(0, key), unbindDelayMs);
+            }
+        }
+    }
 }

@@ -45,6 +45,8 @@ public class MainActivity extends BaseActivity {
     public TimeParser timeFormatter;
 
     public TextView locationView;
+    /** The main screen's place line, kept when locationView is pointed at the settings screen's. */
+    public TextView headerLocationView;
     public TextView statusView;
 
     /**
@@ -90,7 +92,7 @@ public class MainActivity extends BaseActivity {
         longitude = settings.getLongitude();
         settings.preferences.getString("cntryNm", "السعودية، مكة المكرمة");
 
-        locationView = (TextView) findViewById(R.id.txt_loc);
+        locationView = headerLocationView = (TextView) findViewById(R.id.txt_loc);
         // Must run after locationView is assigned, because it sets that view's text.
         updateDateHeader();
         prayerNameViews = new TextView[]{
@@ -195,9 +197,9 @@ public class MainActivity extends BaseActivity {
         PrayerTimes now = new PrayerTimes(methodId, juristicId, adjustId);
 
         now.timeFormat = 0;
-        now.calcMethod = methodId;
-        now.asrJuristic = juristicId;
-        now.adjustHighLats = adjustId;
+        now.method = methodId;
+        now.asrMethod = juristicId;
+        now.highLatMethod = adjustId;
 
         // Expects at least six '#'-separated integers, one per prayer, such as "0#0#2#0#0#0".
         // Fewer parts throw ArrayIndexOutOfBoundsException, and non-numeric parts throw
@@ -205,14 +207,14 @@ public class MainActivity extends BaseActivity {
         String[] timLst = settings.getLateVal().split("#");
         int[] times1 = new int[]{Integer.parseInt(timLst[0]), Integer.parseInt(timLst[1]), Integer.parseInt(timLst[2]), Integer.parseInt(timLst[3]), Integer.parseInt(timLst[4]), Integer.parseInt(timLst[5])};
 
-        now.tune(times1);
+        now.setOffsets(times1);
 
         Date datea = new Date();
         Calendar cala = Calendar.getInstance(); cala.setTime(datea);
         prayerTimes = now.getPrayerTimes(cala, latitude, longitude, GmtDiff);
 
         for (int i = 0; i < prayerTimes.size(); i++) {
-            prayerNameViews[i].setText(timeFormatter.formatDisplayTime(prayerTimes.get(i)));
+            prayerNameViews[i].setText(TimeParser.format(prayerTimes.get(i)));
             String[] clocks = timeFormatter.splitTime(prayerTimes.get(i));
             // 30 degrees per hour plus half a degree per minute, with integer division dropping an
             // odd minute. 13:45 gives 22 + 390 = 412, drawn the same as 52.
@@ -232,11 +234,11 @@ public class MainActivity extends BaseActivity {
             PrayerTimes tomorrow = new PrayerTimes(methodId, juristicId, adjustId);
 
             tomorrow.timeFormat = 0;
-            tomorrow.calcMethod = methodId;
-            tomorrow.asrJuristic = juristicId;
-            tomorrow.adjustHighLats = adjustId;
+            tomorrow.method = methodId;
+            tomorrow.asrMethod = juristicId;
+            tomorrow.highLatMethod = adjustId;
 
-            tomorrow.tune(times1);
+            tomorrow.setOffsets(times1);
 
             Date datet = new Date();
             Calendar calt = Calendar.getInstance(); calt.setTime(datet);
@@ -249,7 +251,7 @@ public class MainActivity extends BaseActivity {
             // entries. Only view 0 is redrawn below.
             prayerTimes.add(0, prayerTimesT.get(0));
 
-            prayerNameViews[0].setText(timeFormatter.formatDisplayTime(prayerTimes.get(0)));
+            prayerNameViews[0].setText(TimeParser.format(prayerTimes.get(0)));
             String[] clocks = timeFormatter.splitTime(prayerTimes.get(0));
             hourHandViews[0].setRotation((Integer.valueOf(clocks[1]) / 2) + (Integer.valueOf(clocks[0]) * 30));
             minuteHandViews[0].setRotation(Integer.valueOf(clocks[1]) * 6);
@@ -344,8 +346,8 @@ public class MainActivity extends BaseActivity {
         int hijriMonth = Integer.valueOf(monthValue) - 1;
 
         occasion.setText(x40.a(
-                dayText + " " + hijriHelper.hjrMon[hijriMonth]
-                        + " " + x40.a(HijriDateHelper.formatWithPattern("yyyy")) + hijriHelper.day));
+                dayText + " " + hijriHelper.hijriMonthNames[hijriMonth]
+                        + " " + x40.a(HijriDateHelper.formatWithPattern("yyyy")) + hijriHelper.dayLabel));
 
         // Same default as the read in onCreate.
         locationView.setText(settings.preferences.getString("cntryNm", "السعودية، مكة المكرمة"));
@@ -374,6 +376,7 @@ public class MainActivity extends BaseActivity {
      * location task.
      */
     public final class PrayerLoadTask extends AsyncTask<String, Integer, String> {
+        public final MainActivity activity = MainActivity.this;
 
         @Override
         public final void onProgressUpdate(Integer... values) {
@@ -416,7 +419,8 @@ public class MainActivity extends BaseActivity {
         // (70200) and fajr at 04:30 (16200), the span is 86399 - 70200 + 16200 = 32399.
         if (currentPrayerIndex == DEFAULT_INDEX) {
             int dayEndSeconds = timeFormatter.toSeconds("23:59:59");
-           int ishaStart = timeFormatter.toSeconds((String) (prayerTimes.get(5) + ":00"));
+           // Isha is the last entry, also when tomorrow's fajr was put in front.
+           int ishaStart = timeFormatter.toSeconds((String) (prayerTimes.get(prayerTimes.size() - 1) + ":00"));
             int remainingDaySeconds = dayEndSeconds - ishaStart;
             int nextPrayerSeconds = timeFormatter.toSeconds((String) (prayerTimes.get(currentPrayerIndex) +":00"));
             currentPrayerSpan = remainingDaySeconds + nextPrayerSeconds;
@@ -428,7 +432,7 @@ public class MainActivity extends BaseActivity {
             currentPrayerSpan = nextPrayerSeconds - prevPrayerSeconds;
         }
 
-        countDownTimer = new CountDownTimer(countDowns, 1000) {
+        countDownTimer = new CountDownTimer(countDowns * 1000L, 1000) {
 
             public void onTick(long millis) {
                 // Hours wrap at 24, so the text never shows a day count.
@@ -438,7 +442,7 @@ public class MainActivity extends BaseActivity {
 
                 remainingViews[currentPrayerIndex].setText("متبقي على " + prayerDisplayNames[currentPrayerIndex] + " " + String.format("%02d:%02d:%02d", hour1, minutes1, seconds1));
                 progressBars[currentPrayerIndex].setMax(currentPrayerSpan);
-                progressBars[currentPrayerIndex].setProgress((int) millis);
+                progressBars[currentPrayerIndex].setProgress((int) (millis / 1000));
             }
 
             public void onFinish() {

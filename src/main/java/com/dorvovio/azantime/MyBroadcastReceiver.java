@@ -212,7 +212,7 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
                         R.raw.s15, R.raw.s16, R.raw.s17, R.raw.s18, R.raw.s19,
                 };
                 MediaPlayerHolder playerHolder = MediaPlayerHolder.getInstance();
-                (playerHolder.mediaPlayer = MediaPlayer.create(appContext, soundID[spt])).setOnPreparedListener(new StartOnPreparedListener());
+                (playerHolder.player = MediaPlayer.create(appContext, soundID[spt])).setOnPreparedListener(new StartOnPreparedListener());
                 // Outside these bounds no stop is scheduled. The sound then runs until it ends or
                 // the notification is dismissed.
                 if (spt<12 && mn<11)
