@@ -300,7 +300,6 @@ public final class PrayerTimes2 {
                 intentStartAlarmReceiver.putExtra("kk", ""+alarmIndices.get(i));
 
                 // Schedule an alarm for the next time prayer
-                int _alarmId = i;
 
                 String[] times = alarmTimes.get(i).split(":");
                 Calendar now = (Calendar)Calendar.getInstance().clone();
@@ -312,6 +311,9 @@ public final class PrayerTimes2 {
                 now.set(Calendar.MINUTE, Integer.parseInt(times[1]));
                 now.set(Calendar.SECOND, 0);
                 now.set(Calendar.MILLISECOND, 0);
+                // Request codes are the prayer's index plus 5 on every other day, so that arming
+                // tomorrow leaves the rest of today's alarms in place.
+                int _alarmId = alarmIndices.get(i) + 5 * (int) (((now.getTimeInMillis() + now.get(Calendar.ZONE_OFFSET) + now.get(Calendar.DST_OFFSET)) / 86400000L) % 2);
                 // FLAG_IMMUTABLE exists only from API 23, hence the version check.
                 PendingIntent pendingIntent = PendingIntent.getBroadcast(context, _alarmId, intentStartAlarmReceiver,
                         (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT);
@@ -332,12 +334,13 @@ public final class PrayerTimes2 {
 
 
     /**
-     * Cancels request codes 0 to 4, which covers every code scheduleAlarms uses for five prayers.
+     * Cancels request codes 0 to 9, which covers every code scheduleAlarms uses for five prayers
+     * on two days.
      * A bare intent matches because extras are ignored.
      */
     public void cancelAlarms() {
         AlarmManager alarmMgr = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
-        for (int alarmId = 0; alarmId < 5; alarmId++) {
+        for (int alarmId = 0; alarmId < 10; alarmId++) {
             Intent intent = new Intent(context, MyBroadcastReceiver.class);
             PendingIntent sender = PendingIntent.getBroadcast(context, alarmId, intent,
                     (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT);

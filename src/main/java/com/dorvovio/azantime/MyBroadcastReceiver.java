@@ -215,7 +215,7 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
                 (playerHolder.player = MediaPlayer.create(appContext, soundID[spt])).setOnPreparedListener(new StartOnPreparedListener());
                 // Outside these bounds no stop is scheduled. The sound then runs until it ends or
                 // the notification is dismissed.
-                if (spt<12 && mn<11)
+                if (spt<13 && mn<11)
                     new Handler().postDelayed(new StopPlayerRunnable(), myarray[spt][mn]);
             }
         }
