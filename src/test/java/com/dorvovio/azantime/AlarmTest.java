@@ -64,7 +64,8 @@ public class AlarmTest extends AppTestBase {
         notify.setChecked(true);
         // Dhuhr is an hour ahead; asr is switched off, fajr is past.
         assertEquals(set(alarm(1, 0), alarm(3, 0), alarm(4, 0)), armed());
-        assertEquals(System.currentTimeMillis() + 3600000, when(1, 0), 60000);
+        // The wall clock, as the app reads it: Robolectric's System.currentTimeMillis is its own.
+        assertEquals(new java.util.Date().getTime() + 3600000, when(1, 0), 60000);
 
         notify.setChecked(false);
         assertTrue(alarms.getScheduledAlarms().isEmpty());

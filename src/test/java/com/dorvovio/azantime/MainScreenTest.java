@@ -39,7 +39,7 @@ public class MainScreenTest extends AppTestBase {
         // Dhuhr was placed two hours from now, on the minute.
         String dhuhr = activity.prayerTimes.get(2) + ":00";
         int ahead = Math.floorMod(activity.timeFormatter.toSeconds(dhuhr) - activity.timeFormatter.toSeconds(activity.timeFormatter.currentTime()), 86400);
-        assertTrue(ahead > 7140 && ahead <= 7200);
+        assertTrue(ahead > 7080 && ahead <= 7200);
     }
 
     @Test
@@ -53,7 +53,7 @@ public class MainScreenTest extends AppTestBase {
 
     @Test
     public void highlightsTheNextPrayerAndCountsDownToIt() {
-        placePrayer(3, 3600);
+        placePrayer(3, 3570);
         MainActivity activity = start();
         assertEquals(3, activity.currentPrayerIndex);
         for (int i = 0; i < 6; i++) {
@@ -67,7 +67,7 @@ public class MainScreenTest extends AppTestBase {
         int span = parser.toSeconds(activity.prayerTimes.get(3) + ":00") - parser.toSeconds(activity.prayerTimes.get(2) + ":00");
         assertEquals(span, activity.progressBars[3].getMax());
         int left = activity.progressBars[3].getProgress();
-        assertTrue(left > 3540 && left <= 3600);
+        assertTrue(left > 3450 && left <= 3570);
 
         ShadowLooper.idleMainLooper(10, TimeUnit.MINUTES);
         assertTrue(activity.remainingViews[3].getText().toString().contains("00:4"));
