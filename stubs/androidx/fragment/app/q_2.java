@@ -5,14 +5,4 @@ import android.app.Activity;
 
 public class q_2 extends Activity {
     public final FragmentController v = new FragmentController(new w_2(this));
-
-    @Override
-    public void onBackPressed() {
-        // Back closes the top fragment first, as the fragment library does.
-        if (v.a.j.backStack.isEmpty()) {
-            super.onBackPressed();
-        } else {
-            v.a.j.v(v.a.j.new m_2(-1, 0), false);
-        }
-    }
 }
