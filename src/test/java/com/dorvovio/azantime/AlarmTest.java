@@ -65,7 +65,13 @@ public class AlarmTest extends AppTestBase {
         // Dhuhr is an hour ahead; asr is switched off, fajr is past.
         assertEquals(set(alarm(1, 0), alarm(3, 0), alarm(4, 0)), armed());
         // The wall clock, as the app reads it: Robolectric's System.currentTimeMillis is its own.
-        assertEquals(new java.util.Date().getTime() + 3600000, when(1, 0), 60000);
+        // The armed dhuhr is on the minute at or before "now + 1 h" as placePrayer read it, a few seconds ago.
+        long hourAhead = new java.util.Date().getTime() + 3600000;
+        long dhuhr = 0;
+        for (ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            if (shadowOf(alarm.operation).getSavedIntent().getStringExtra("kk").equals("1")) dhuhr = alarm.getTriggerAtMs();
+        }
+        assertTrue(dhuhr + " not in the minute before " + hourAhead, dhuhr <= hourAhead && dhuhr > hourAhead - 70000);
 
         notify.setChecked(false);
         assertTrue(alarms.getScheduledAlarms().isEmpty());
