@@ -222,9 +222,9 @@ public class AzanSettingsFragment extends androidx.fragment.app.n {
         int asrM = prefs.getFqh();
         int prayerMethod = prefs.getMethod();
         int highLat = prefs.getLtas();
-        // Whole hours from the raw offset, without daylight saving. For example 10800000 ms gives
-        // 3, while 19800000 ms truncates to 5.
-        int timeZone = TimeZone.getDefault().getRawOffset() / 3600000;
+        // Hours from the zone's current offset, daylight saving included. For example 10800000 ms
+        // gives 3, and 19800000 ms gives 5.5.
+        double timeZone = TimeZone.getDefault().getOffset(new Date().getTime()) / 3600000.0;
         PrayerTimes prayerTimes = new PrayerTimes(prayerMethod, asrM, highLat);
         prayerTimes.timeFormat = 0;
         prayerTimes.method = prayerMethod;
@@ -249,7 +249,7 @@ public class AzanSettingsFragment extends androidx.fragment.app.n {
         int asrM = prefs.getFqh();
         int prayerMethod = prefs.getMethod();
         int highLat = prefs.getLtas();
-        int timeZone = TimeZone.getDefault().getRawOffset() / 3600000;
+        double timeZone = TimeZone.getDefault().getOffset(new Date().getTime()) / 3600000.0;
 
         PrayerTimes prayerTimes = new PrayerTimes(prayerMethod, asrM, highLat);
         prayerTimes.timeFormat = 0;

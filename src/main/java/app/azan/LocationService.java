@@ -136,10 +136,12 @@ public final class LocationService extends Service implements LocationListener {
     }
 
     /**
-     * Updates are requested but ignored here; the fields never change after construction.
+     * The fields never change after construction; the first update, which refreshes the
+     * provider's last fix, ends the updates so the activity is not held past it.
      */
     @Override
     public final void onLocationChanged(Location location) {
+        locationManager.removeUpdates(this);
     }
 
     @Override

@@ -221,7 +221,8 @@ public final class PrayerTimes {
     }
 
     /**
-     * Convert a given time to string; without the am/pm suffix when sybmling is true.
+     * Convert a given time to string: 1-12 hour with the am/pm suffix, or 0-23 hour without it
+     * when sybmling is true.
      */
     public final String formatTime(double time, boolean sybmling) {
         if (Double.isNaN(time)) {
@@ -236,10 +237,9 @@ public final class PrayerTimes {
         if (hour >= 12) {
             suffix = "pm";
         }
-        // Maps 0 to 12, 13 to 1 and 12 to 12. Both branches below use this 1–12 hour; sybmling
-        // only drops the suffix.
-        hour = 1 + (hour + 12 - 1) % 12;
+        // Maps 0 to 12, 13 to 1 and 12 to 12, for the suffixed branch only.
         if (!sybmling) {
+            hour = 1 + (hour + 12 - 1) % 12;
             if (hour >= 0 && hour <= 9 && minutes >= 0 && minutes <= 9) {
                 return "0" + hour + ":0" + Math.round(minutes) + " " + suffix;
             } else if (hour >= 0 && hour <= 9) {

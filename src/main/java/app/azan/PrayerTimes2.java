@@ -34,7 +34,7 @@ public final class PrayerTimes2 {
     public int asrMode;
     public int highLatRuleInput;
     public int highLatRule;  // None (0), night middle (1), one seventh (2), angle based (3)
-    public int timeFormat;   // 12h with suffix (1), 12h without suffix (2), raw (3), otherwise 24h
+    public int timeFormat;   // 12h with suffix (1), 24h (2), raw (3), otherwise 24h
     public int methodKey0, methodKey1, methodKey2, methodKey3, methodKey4, methodKey5, methodKey7, methodKey6;
 
     public int highLatNone, highLatNightMiddle, highLatOneSeventh, highLatAngleBased;
@@ -134,10 +134,10 @@ public final class PrayerTimes2 {
         int log = preferences.getLtas();
 
 
-        // The raw offset ignores daylight saving, and integer division keeps whole hours only:
-        // 12600000 ms gives 3.
-        int zone = TimeZone.getDefault().getRawOffset();
-        int smt = zone / (1000 * 60 * 60);
+        // The zone's offset a day from now, daylight saving included, in hours: 12600000 ms
+        // gives 3.5.
+        int zone = TimeZone.getDefault().getOffset(new Date().getTime() + 24 * 60 * 60 * 1000L);
+        double smt = zone / (1000.0 * 60 * 60);
 
         double lati = preferences.getLatitude();
         double longi = preferences.getLongitude();
@@ -202,8 +202,8 @@ public final class PrayerTimes2 {
         int log = preferences.getLtas();
 
 
-        int zone = TimeZone.getDefault().getRawOffset();
-        int smt = zone / (1000 * 60 * 60);
+        int zone = TimeZone.getDefault().getOffset(new Date().getTime());
+        double smt = zone / (1000.0 * 60 * 60);
 
         double lati = preferences.getLatitude();
         double longi = preferences.getLongitude();
@@ -579,8 +579,8 @@ public final class PrayerTimes2 {
 
         } else {
 
-            // As the timeFormat field notes, format24h prints 12-hour values without a suffix.
-            // Format 0 uses the inline 24-hour branch below.
+            // format24h prints 24-hour values through formatTime. Format 0 uses the inline 24-hour
+            // branch below.
             for (int i = 0; i < 7; i++) {
                 if (timeFormat == format12h)
                     newTimes.add(formatTime(prayerTimes[i], false));
@@ -620,7 +620,8 @@ public final class PrayerTimes2 {
     }
 
     /**
-     * Returns noTimeText for NaN. The printed hour is always between 1 and 12.
+     * Returns noTimeText for NaN. The printed hour is between 1 and 12 with the suffix, or 0 and
+     * 23 when twentyFour is true.
      */
     public String formatTime(double time, boolean twentyFour) {
 
@@ -639,7 +640,8 @@ public final class PrayerTimes2 {
 
         // (h + 11) % 12 + 1 maps 0 to 12, 12 to 12 and 13 to 1.
         String hour_12 = (hours + 12 - 1) % 12 + 1 + "";  // Hours in 12 hours system
-        hours = Integer.parseInt(hour_12);
+        if (!twentyFour)
+            hours = Integer.parseInt(hour_12);
 
         String xx_timestring =  (!twentyFour) ?
 

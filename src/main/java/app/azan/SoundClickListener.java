@@ -58,8 +58,9 @@ public final class SoundClickListener implements View.OnClickListener {
             target.mediaPlayer = MediaPlayer.create(fragment.context, fragment.context.getResources().getIdentifier("s" + (index + 1), "raw", fragment.context.getPackageName()));
             fragment.mediaPlayer.start();
         } else {
-            // The old player is reset before the field is replaced with a new one.
+            // The old player is reset and released before the field is replaced with a new one.
             target.mediaPlayer.reset();
+            target.mediaPlayer.release();
             target.mediaPlayer = MediaPlayer.create(fragment.context, fragment.context.getResources().getIdentifier("s" + (index + 1), "raw", fragment.context.getPackageName()));
             target.mediaPlayer.start();
         }

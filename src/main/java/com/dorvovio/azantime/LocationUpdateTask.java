@@ -56,8 +56,9 @@ public final class LocationUpdateTask implements Runnable {
                 addresses = gcd.getFromLocation(latitude, longitude, 1);
                 if (addresses != null && !addresses.isEmpty()) {
                     // The "ar" locale asks for Arabic names. An empty result leaves countryName
-                    // null, and null is then shown and saved.
-                    countryName = addresses.get(0).getCountryName() + ", " + addresses.get(0).getLocality();
+                    // null, and null is then shown and saved. With no locality, the country alone.
+                    String locality = addresses.get(0).getLocality();
+                    countryName = addresses.get(0).getCountryName() + (locality != null ? ", " + locality : "");
                 }
             } catch (IOException e) {
                 // Geocoder throws IOException when its backend is unreachable. "GPS" is shown in

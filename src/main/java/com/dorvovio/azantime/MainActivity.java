@@ -190,9 +190,8 @@ public class MainActivity extends BaseActivity {
         int methodId = settings.getMethod();
         int adjustId = settings.getLtas();
 
-        // Whole hours only, because integer division drops any remainder, so +5:30 gives 5.
-        // getRawOffset excludes daylight saving.
-        int GmtDiff = TimeZone.getDefault().getRawOffset() / (60 * 60 * 1000);
+        // Hours from the zone's current offset, daylight saving included, so +5:30 gives 5.5.
+        double GmtDiff = TimeZone.getDefault().getOffset(new Date().getTime()) / (60 * 60 * 1000.0);
 
         PrayerTimes now = new PrayerTimes(methodId, juristicId, adjustId);
 
@@ -245,7 +244,8 @@ public class MainActivity extends BaseActivity {
             // DAY_OF_YEAR addition rolls over month and year ends.
             calt.add(Calendar.DAY_OF_YEAR, 1);
 
-            ArrayList<String> prayerTimesT = tomorrow.getPrayerTimes(calt, latitude, longitude, GmtDiff);
+            // Tomorrow's own offset, which differs from today's on a daylight saving change.
+            ArrayList<String> prayerTimesT = tomorrow.getPrayerTimes(calt, latitude, longitude, TimeZone.getDefault().getOffset(calt.getTimeInMillis()) / (60 * 60 * 1000.0));
 
             // Inserting at the front shifts today's times up by one, so the list now holds seven
             // entries. Only view 0 is redrawn below.
@@ -352,6 +352,15 @@ public class MainActivity extends BaseActivity {
         // Same default as the read in onCreate.
         locationView.setText(settings.preferences.getString("cntryNm", "السعودية، مكة المكرمة"));
 
+    }
+
+    @Override
+    public final void onDestroy() {
+        // The countdown writes into this activity's views, so it ends with the activity.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override

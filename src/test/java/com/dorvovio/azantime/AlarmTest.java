@@ -111,6 +111,14 @@ public class AlarmTest extends AppTestBase {
     }
 
     @Test
+    public void tomorrowIsArmedAtTheZonesWholeOffsetWithDaylightSaving() {
+        TimeZone.setDefault(HALF_HOUR_SAVING);
+        prefs.edit().putBoolean("stnNtfi", true).putString("latiVal", "21.4").putString("longVal", "39.8").commit();
+        deliver("1");
+        assertEquals(set(alarm(1, 1), alarm(2, 1), alarm(3, 1), alarm(4, 1)), armed());
+    }
+
+    @Test
     public void alarmPostsItsPrayersNotificationAndPlaysTheChosenSoundUntilThePhraseEnds() {
         prefs.edit().putString("sndSpfc", "0-0-0-0-2@1-1-1-1-3").commit();
         deliver("1");
@@ -243,7 +251,7 @@ public class AlarmTest extends AppTestBase {
         Calendar day0 = Calendar.getInstance();
         day0.add(Calendar.DATE, day);
         double longitude = Double.parseDouble(prefs.getString("longVal", "0"));
-        String[] time = times.getPrayerTimes(day0, 21.4, longitude, TimeZone.getDefault().getRawOffset() / 3600000)
+        String[] time = times.getPrayerTimes(day0, 21.4, longitude, TimeZone.getDefault().getOffset(day0.getTimeInMillis()) / 3600000.0)
                 .get(kk == 0 ? 0 : kk + 1).split(":");
         day0.set(Calendar.HOUR_OF_DAY, Integer.parseInt(time[0]));
         day0.set(Calendar.MINUTE, Integer.parseInt(time[1]));

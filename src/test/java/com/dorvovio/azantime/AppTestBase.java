@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Calendar;
+import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 import util.TimeParser;
@@ -23,6 +24,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** Runs the app under Robolectric on UTC, with its "azanTime" preferences at hand. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+    /** Five hours ahead of UTC with half an hour of daylight saving all year: 5.5 hours in all. */
+    protected static final TimeZone HALF_HOUR_SAVING = new SimpleTimeZone(5 * 3600000, "GMT+5 saving",
+            Calendar.JANUARY, 1, 0, 0, Calendar.DECEMBER, 31, 0, 86400000, 1800000);
     protected SharedPreferences prefs;
     private TimeZone zone;
 

@@ -6,12 +6,18 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.azan.MediaPlayerHolder;
+import app.azan.PrayerTimes;
+import app.azan.PrayerTimes2;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Calendar;
+import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import util.TimeParser;
@@ -40,6 +46,28 @@ public class MainScreenTest extends AppTestBase {
         String dhuhr = activity.prayerTimes.get(2) + ":00";
         int ahead = Math.floorMod(activity.timeFormatter.toSeconds(dhuhr) - activity.timeFormatter.toSeconds(activity.timeFormatter.currentTime()), 86400);
         assertTrue(ahead > 7080 && ahead <= 7200);
+    }
+
+    @Test
+    public void timesTakeTheZonesWholeOffsetWithDaylightSaving() {
+        TimeZone.setDefault(HALF_HOUR_SAVING);
+        List<String> shown = start().prayerTimes;
+        PrayerTimes times = new PrayerTimes(4, 0, 0);
+        times.highLatMethod = 0;
+        assertEquals(times.getPrayerTimes(Calendar.getInstance(), 21.422488, 39.826131, 5.5), shown.subList(shown.size() - 6, shown.size()));
+    }
+
+    @Test
+    public void theTwentyFourHourFormatKeepsAfternoonHours() {
+        PrayerTimes times = new PrayerTimes(4, 0, 0);
+        List<String> plain = times.getPrayerTimes(Calendar.getInstance(), 21.4, 39.8, 3);
+        assertTrue(plain.get(3), plain.get(3).startsWith("15:"));
+        times.timeFormat = times.formatTwentyFour;
+        assertEquals(plain, times.getPrayerTimes(Calendar.getInstance(), 21.4, 39.8, 3));
+
+        PrayerTimes2 scheduling = new PrayerTimes2(4, 0, 0);
+        scheduling.timeFormat = scheduling.format24h;
+        assertEquals(plain, scheduling.computeTimes(Calendar.getInstance(), 21.4, 39.8, 3));
     }
 
     @Test
@@ -86,6 +114,16 @@ public class MainScreenTest extends AppTestBase {
         int span = 86399 - parser.toSeconds(isha) + parser.toSeconds(activity.prayerTimes.get(0) + ":00");
         assertEquals(Math.floorMod(span, 86400), Math.floorMod(activity.progressBars[0].getMax(), 86400));
         assertEquals(3 * 3600 + 120, activity.progressBars[0].getProgress(), 61);
+    }
+
+    @Test
+    public void theCountdownStopsWhenTheScreenIsDestroyed() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        TextView remaining = controller.get().remainingViews[controller.get().currentPrayerIndex];
+        controller.destroy();
+        String left = remaining.getText().toString();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals(left, remaining.getText().toString());
     }
 
     @Test

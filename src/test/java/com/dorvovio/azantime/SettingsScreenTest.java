@@ -39,6 +39,7 @@ import java.io.IOException;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.*;
@@ -173,6 +174,12 @@ public class SettingsScreenTest extends AppTestBase {
         assertEquals(34, at(4) - dhuhr, 1);
         assertEquals(activity.prayerNameViews[2].getText().toString(), util.TimeParser.format(activity.prayerTimes.get(activity.prayerTimes.size() - 4)));
         assertFalse(alarms().isEmpty());
+        // The first update ends the updates that the lookup asked for.
+        LocationManager manager = activity.getSystemService(LocationManager.class);
+        assertFalse(shadowOf(manager).getLocationUpdateListeners().isEmpty());
+        shadowOf(manager).simulateLocation(new Location(LocationManager.NETWORK_PROVIDER));
+        idle();
+        assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty());
     }
 
     @Test
@@ -269,6 +276,17 @@ public class SettingsScreenTest extends AppTestBase {
         assertFalse(dialog.isShowing());
         assertEquals("0#0#1#3#0#0#", prefs.getString("lateVal", null));
         assertEquals(dhuhr + 1, at(4));
+    }
+
+    @Test
+    public void offsetsDialogShowsTheMainScreensTimesInAZoneWithDaylightSaving() {
+        TimeZone.setDefault(HALF_HOUR_SAVING);
+        openSettings();
+        click(R.id.set_bt_lat);
+        ViewGroup rows = dialog().findViewById(R.id.late_lyot);
+        for (int i = 0; i < 6; i++) {
+            assertEquals(at(6 - i), shown(text(rows.getChildAt(i).findViewById(R.id.late_time))));
+        }
     }
 
     @Test
