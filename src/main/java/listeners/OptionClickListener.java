@@ -43,12 +43,12 @@ public final class OptionClickListener implements View.OnClickListener {
         TextView[] valueViews = new TextView[6];
         TextView[] labelViews = new TextView[6];
         LinearLayout rows = dialog.findViewById(R.id.late_lyot);
-        if (fragment.P == null) {
-            fragment.P = fragment.B(null);
+        if (fragment.mLayoutInflater == null) {
+            fragment.mLayoutInflater = fragment.onGetLayoutInflater(null);
         }
         for (int i = 0; i < 6; i++) {
             fragment.prayerOffsets[i] = Integer.parseInt(saved[i]);
-            View row = fragment.P.inflate(R.layout.stn_late_item, null);
+            View row = fragment.mLayoutInflater.inflate(R.layout.stn_late_item, null);
             ((TextView) row.findViewById(R.id.late_name)).setText(names[i]);
             valueViews[i] = row.findViewById(R.id.late_val);
             valueViews[i].setText(String.valueOf(fragment.prayerOffsets[i]));

@@ -2,9 +2,9 @@
 package androidx.fragment.app;
 
 public final class FragmentController {
-    public final w_2 a;
+    public final FragmentHostCallback mHost;
 
-    public FragmentController(w_2 host) {
-        this.a = host;
+    public FragmentController(FragmentHostCallback host) {
+        this.mHost = host;
     }
 }

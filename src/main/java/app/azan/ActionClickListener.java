@@ -9,7 +9,8 @@ import android.view.View;
 
 import com.dorvovio.azantime.MainActivity;
 
-import permissions.Permissions;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * One listener type serves two buttons; the action code picks which behaviour runs.
@@ -30,7 +31,7 @@ public final class ActionClickListener implements View.OnClickListener {
         AzanSettingsFragment azanfragment = fragment;
         if (anInt == 0) {
 
-            MainActivity activity = (MainActivity) azanfragment.k();
+            MainActivity activity = (MainActivity) azanfragment.getActivity();
             // Set before either branch, so the view is in place whichever path runs.
             activity.locationView = fragment.currentLocationView;
 
@@ -39,7 +40,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 String[] permissions;
                 // 0 is PackageManager.PERMISSION_GRANTED; only then does the lookup start right
                 // away.
-                if (Permissions.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+                if (ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") == 0) {
                     activity.new PrayerLoadTask().execute(new String[] {""});
                     state = "1";
                 } else {
@@ -50,7 +51,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
                     permissions = new String[1];
                     permissions[0] = "android.permission.ACCESS_FINE_LOCATION";
-                    a0.b_2.e(activity, permissions, requestCode);
+                    ActivityCompat.requestPermissions(activity, permissions, requestCode);
                 }
 
                 // Logs "1" when the lookup started and "2" when permission was requested.
@@ -60,7 +61,7 @@ public final class ActionClickListener implements View.OnClickListener {
             }
 
         } else {
-            Context context = azanfragment.k();
+            Context context = azanfragment.getActivity();
             String url = "https://www.facebook.com/example.author";
             String fbAppUri = "fb://page/000000000000000";
             Intent intent;
@@ -74,7 +75,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
             }
 
-            azanfragment.k().startActivity(intent);
+            azanfragment.getActivity().startActivity(intent);
         }
     }
 }

@@ -16,6 +16,8 @@ import android.widget.RadioGroup;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.dorvovio.azantime.R;
 
 import java.util.ArrayList;
@@ -30,7 +32,7 @@ import util.TimeParser;
  * Settings screen. Builds the choice dialogs for calculation method, Asr juristic method,
  * high-latitude rule and azan sound, and reschedules alarms after changes.
  */
-public class AzanSettingsFragment extends androidx.fragment.app.n {
+public class AzanSettingsFragment extends Fragment {
     public PrayerTimes2 azanScheduler;
     public Context context;
     public PreferenceStore prefs;
@@ -77,12 +79,12 @@ public class AzanSettingsFragment extends androidx.fragment.app.n {
     }
 
     @Override
-    public final View x(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fr_setting, container, false);
 
         // The context must be set before PreferenceStore and PrayerTimes2 are built, since both
         // take it.
-        context = n();
+        context = requireContext();
         prefs = new PreferenceStore(context);
         azanScheduler = new PrayerTimes2(context);
 
@@ -176,7 +178,7 @@ public class AzanSettingsFragment extends androidx.fragment.app.n {
      * setChecked fails on a null button.
      */
     public final void showMethodDialog(int type) {
-        Dialog dialog = new Dialog(n(), R.style.dlg_bg_fit);
+        Dialog dialog = new Dialog(requireContext(), R.style.dlg_bg_fit);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.stn_dilog_chos);
         dialog.setCancelable(false);

@@ -30,13 +30,13 @@ public final class BatteryOptimizationClickListener implements View.OnClickListe
         // be "package:" plus the package name.
         intent.setAction("android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS");
         intent.setData(Uri.parse("package:" + packName));
-        androidx.fragment.app.w_2 host = azanSettingsFragment.y;
+        androidx.fragment.app.FragmentHostCallback host = azanSettingsFragment.mHost;
         // If the fragment has no host, this throws before the dialog is dismissed, so the dialog
         // stays open.
         if (host == null) {
             throw new IllegalStateException("Fragment " + azanSettingsFragment + " not attached to Activity");
         }
-        ContextCompat.startActivity(host.h, intent, null);
+        ContextCompat.startActivity(host.mContext, intent, null);
 
         dialog.dismiss();
     }

@@ -53,11 +53,11 @@ public final class ClickListener implements View.OnClickListener {
                 int index;
                 for (index = i; index < count; ++index) {
                     // The inflater is created once and kept on owner for later rows.
-                    if (owner.P == null) {
-                        owner.P = owner.B(null);
+                    if (owner.mLayoutInflater == null) {
+                        owner.mLayoutInflater = owner.onGetLayoutInflater(null);
                     }
 
-                    View itemView = owner.P
+                    View itemView = owner.mLayoutInflater
                             .inflate(R.layout.stn_spfc_item, null);
                     LinearLayout soundLayout = (LinearLayout) itemView
                             .findViewById(R.id.stn_spfc_snd_ly);

@@ -14,7 +14,8 @@ import android.util.Log;
 
 import com.dorvovio.azantime.MainActivity;
 
-import permissions.Permissions;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Built directly with an activity, not started by the system; all work happens once in the
@@ -52,9 +53,9 @@ public final class LocationService extends Service implements LocationListener {
                 int permission = PackageManager.PERMISSION_GRANTED;
                 String ACCESS_COARSE_LOCATION = Manifest.permission.ACCESS_COARSE_LOCATION;
                 String ACCESS_FINE_LOCATION = Manifest.permission.ACCESS_FINE_LOCATION;
-                int permissionState = Permissions.checkSelfPermission(activity, ACCESS_FINE_LOCATION);
+                int permissionState = ContextCompat.checkSelfPermission(activity, ACCESS_FINE_LOCATION);
                 if (permissionState != permission) {
-                    permissionState = Permissions.checkSelfPermission(activity, ACCESS_COARSE_LOCATION);
+                    permissionState = ContextCompat.checkSelfPermission(activity, ACCESS_COARSE_LOCATION);
                     if (permissionState != permission) {
                         int requestCode = 101;
 
@@ -63,7 +64,7 @@ public final class LocationService extends Service implements LocationListener {
                         permissions[1] = ACCESS_COARSE_LOCATION;
                         // The request is asynchronous, so the code below runs before the user
                         // answers.
-                        a0.b_2.e(activity, permissions, requestCode);
+                        ActivityCompat.requestPermissions(activity, permissions, requestCode);
                     }
                 }
 
@@ -93,9 +94,9 @@ public final class LocationService extends Service implements LocationListener {
 
                     String ACCESS_COARSE_LOCATION = Manifest.permission.ACCESS_COARSE_LOCATION;
                     String ACCESS_FINE_LOCATION = Manifest.permission.ACCESS_FINE_LOCATION;
-                    int permissionState = Permissions.checkSelfPermission(activity, ACCESS_FINE_LOCATION);
+                    int permissionState = ContextCompat.checkSelfPermission(activity, ACCESS_FINE_LOCATION);
                     if (permissionState != granted) {
-                        permissionState = Permissions.checkSelfPermission(activity, ACCESS_COARSE_LOCATION);
+                        permissionState = ContextCompat.checkSelfPermission(activity, ACCESS_COARSE_LOCATION);
 
                         if (permissionState != granted) {
                             int requestCode = 101;
@@ -103,7 +104,7 @@ public final class LocationService extends Service implements LocationListener {
                             String[] permissions = new String[2];
                             permissions[0] = ACCESS_FINE_LOCATION;
                             permissions[1] = ACCESS_COARSE_LOCATION;
-                            a0.b_2.e(activity, permissions, requestCode);
+                            ActivityCompat.requestPermissions(activity, permissions, requestCode);
                         }
                     }
 

@@ -3,10 +3,10 @@ package app.azan;
 import android.media.MediaPlayer;
 import android.view.View;
 
-import androidx.fragment.app.z;
+import androidx.fragment.app.FragmentManager;
 
 /**
- * Action 0 makes the p() call below. Any other action rewinds the fragment's media player by 5000
+ * Action 0 pops the settings screen off the back stack. Any other action rewinds the fragment's media player by 5000
  * ms.
  */
 public final class SeekBackClickListener implements View.OnClickListener {
@@ -23,8 +23,8 @@ public final class SeekBackClickListener implements View.OnClickListener {
             case 0:
                 int i_ = AzanSettingsFragment.defaultValue;
 
-                z p_ = fragment.p();
-                p_.v(p_.new m_2(-1, 0), false);
+                FragmentManager fragmentManager = fragment.getParentFragmentManager();
+                fragmentManager.enqueueAction(fragmentManager.new PopBackStackState(-1, 0), false);
                 break;
 
             default:

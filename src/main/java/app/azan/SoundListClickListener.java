@@ -21,7 +21,7 @@ public final class SoundListClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         AzanSettingsFragment azanSettingsFragment = settingsFragment;
         // Feature 1 removes the title bar. It must be requested before setContentView.
-        Dialog d = new Dialog(azanSettingsFragment.n(), R.style.dlg_bg_fit);
+        Dialog d = new Dialog(azanSettingsFragment.requireContext(), R.style.dlg_bg_fit);
         d.requestWindowFeature(1);
         d.setContentView(R.layout.stn_sund_list);
         d.setCancelable(false);
@@ -32,10 +32,10 @@ public final class SoundListClickListener implements View.OnClickListener {
         // previews and selects.
         for (int i = 0; i < azanSettingsFragment.soundNames.length; ++i) {
 
-            LayoutInflater inflater = azanSettingsFragment.P;
+            LayoutInflater inflater = azanSettingsFragment.mLayoutInflater;
             if (inflater == null) {
-                inflater = azanSettingsFragment.B(null);
-                azanSettingsFragment.P = inflater;
+                inflater = azanSettingsFragment.onGetLayoutInflater(null);
+                azanSettingsFragment.mLayoutInflater = inflater;
             }
             // Inflated without a parent and then added with addView, so the row's root layout
             // parameters from XML are not applied.

@@ -30,7 +30,7 @@ public final class StationPickerClickListener implements View.OnClickListener {
         AzanSettingsFragment target = this.fragment;
         // items[index] must hold a decimal integer, or parseInt throws before any dialog is built.
         int selected = Integer.parseInt(items[index]);
-        Dialog dialog = new Dialog(target.n(), R.style.dlg_bg_fit);
+        Dialog dialog = new Dialog(target.requireContext(), R.style.dlg_bg_fit);
         // 1 is Window.FEATURE_NO_TITLE, which has to be requested before setContentView.
         dialog.requestWindowFeature(1);
         dialog.setContentView(R.layout.stn_azan_long);
@@ -52,11 +52,11 @@ public final class StationPickerClickListener implements View.OnClickListener {
 
             // The inflater is cached on the fragment after the first lookup; both branches then
             // build the row the same way.
-            LayoutInflater inflater = fragment.P;
+            LayoutInflater inflater = fragment.mLayoutInflater;
             if (inflater == null) {
                 target = fragment;
-                inflater = fragment.B(null);
-                target.P = inflater;
+                inflater = fragment.onGetLayoutInflater(null);
+                target.mLayoutInflater = inflater;
                 TextView itemView = (TextView) inflater.inflate(R.layout.stn_azan_lon_itm, null);
                 itemView.setText(texts[i]);
                 itemLayout.addView(itemView);

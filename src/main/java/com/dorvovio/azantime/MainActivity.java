@@ -16,6 +16,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.FragmentActivity;
+
 import app.azan.FragmentOpenListener;
 import app.azan.HijriDateHelper;
 import app.azan.MediaPlayerHolder;
@@ -25,8 +27,6 @@ import app.azan.PreferenceStore;
 import app.azan.StopAudioClickListener;
 
 import com.google.android.gms.internal.ads.x40;
-
-import base.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -39,7 +39,7 @@ import util.TimeParser;
  * Shows today's six prayer times as text and clock hands, highlights the upcoming one and counts
  * down to it. All six-element view arrays share one order, fajr first and isha at index 5.
  */
-public class MainActivity extends BaseActivity {
+public class MainActivity extends FragmentActivity {
     public TextView stopSoundView;
 
     public TimeParser timeFormatter;

@@ -1,8 +1,8 @@
 package com.dorvovio.azantime;
 
-import notifications.NotificationBuilder;
-import notifications.NotificationManagerCompat;
-import permissions.Permissions;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -96,8 +96,8 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
                 notificationManager.createNotificationChannel(channel);
             }
 
-            NotificationBuilder mBuilder = new NotificationBuilder(appContext, "Notification");
-            mBuilder.notification.icon = R.drawable.ic_launcher_background;
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(appContext, "Notification");
+            mBuilder.mNotification.icon = R.drawable.ic_launcher_background;
 
             // decodeResource can return null. Scaling is then skipped and null becomes the large
             // icon.
@@ -106,7 +106,7 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
 
             // Scale the large icon down to the maximum notification icon size
             if (bitmap != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1) {
-                Resources res = mBuilder.context.getResources();
+                Resources res = mBuilder.mContext.getResources();
                 int width = res.getDimensionPixelSize(R.dimen.compat_notification_large_icon_max_width);
                 int height = res.getDimensionPixelSize(R.dimen.compat_notification_large_icon_max_height);
                 if (bitmap.getWidth() > width || bitmap.getHeight() > height) {
@@ -122,11 +122,11 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
                     bitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
                 }
             }
-            mBuilder.largeIcon = bitmap;
-            mBuilder.contentTitle = NotificationBuilder.limitCharSequenceLength("حان الآن موعد أذان " + prayerNames[alarmIndex]);
-            mBuilder.contentText = NotificationBuilder.limitCharSequenceLength("لايقاف الصوت الغي الاشعار");
-            mBuilder.applyFlags();
-            mBuilder.priority = 0;
+            mBuilder.mLargeIcon = bitmap;
+            mBuilder.mContentTitle = NotificationCompat.Builder.limitCharSequenceLength("حان الآن موعد أذان " + prayerNames[alarmIndex]);
+            mBuilder.mContentText = NotificationCompat.Builder.limitCharSequenceLength("لايقاف الصوت الغي الاشعار");
+            mBuilder.setAutoCancel(true);
+            mBuilder.mPriority = 0;
 
             Intent intent1 = new Intent(appContext, MainActivity.class);
             intent1.putExtra("key", "nn");
@@ -140,7 +140,7 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
             } else {
                 resultPendingIntent = PendingIntent.getActivity(appContext, 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
             }
-            mBuilder.contentIntent = resultPendingIntent;
+            mBuilder.mContentIntent = resultPendingIntent;
 
             NotificationManagerCompat notificationManager = new NotificationManagerCompat(appContext);
 
@@ -153,10 +153,10 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
             } else {
                 pendingIntent = PendingIntent.getBroadcast(appContext, 5, intntStp, PendingIntent.FLAG_UPDATE_CURRENT);
             }
-            mBuilder.notification.deleteIntent = pendingIntent;
+            mBuilder.mNotification.deleteIntent = pendingIntent;
 
             // Without the permission nothing is posted, but the sound below still plays.
-            if (Permissions.checkSelfPermission(appContext, android.Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(appContext, android.Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
                 Notification notification = mBuilder.build();
                 Bundle notificationExtras = notification.extras;
                 // Notifications flagged for the side channel are posted through it instead of the system manager

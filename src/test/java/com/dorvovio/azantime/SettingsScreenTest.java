@@ -372,7 +372,7 @@ public class SettingsScreenTest extends AppTestBase {
         prefs.edit().putBoolean("stnNtfi", true).commit();
         exempt();
         openSettings();
-        AzanSettingsFragment fragment = (AzanSettingsFragment) activity.v.a.j.backStack.get(0).fragment;
+        AzanSettingsFragment fragment = (AzanSettingsFragment) activity.mFragments.mHost.mFragmentManager.backStack.get(0).fragment;
         click(R.id.stn_bt_slctazan);
         Dialog dialog = dialog();
         ViewGroup rows = dialog.findViewById(R.id.spfc_lyot);

@@ -1,4 +1,4 @@
-// Stand-in for AndroidX's FragmentManager (shrunk name z): shows fragments and keeps the back stack.
+// Stand-in for AndroidX's FragmentManager: shows fragments and keeps the back stack.
 package androidx.fragment.app;
 
 import android.view.View;
@@ -8,20 +8,20 @@ import android.view.animation.AnimationUtils;
 
 import java.util.ArrayList;
 
-public abstract class z {
-    public final w_2 host;
-    public final ArrayList<a_2> backStack = new ArrayList<>();
+public abstract class FragmentManager {
+    public final FragmentHostCallback host;
+    public final ArrayList<BackStackRecord> backStack = new ArrayList<>();
 
-    z(w_2 host) {
+    FragmentManager(FragmentHostCallback host) {
         this.host = host;
     }
 
     /** A request to pop the back stack: id -1 pops the top entry. */
-    public final class m_2 {
+    public final class PopBackStackState {
         public final int id;
         public final int flags;
 
-        public m_2(int id, int flags) {
+        public PopBackStackState(int id, int flags) {
             this.id = id;
             this.flags = flags;
         }
@@ -30,34 +30,34 @@ public abstract class z {
             if (backStack.isEmpty()) {
                 return;
             }
-            a_2 transaction = backStack.remove(backStack.size() - 1);
-            remove(transaction.fragment, transaction.e);
+            BackStackRecord transaction = backStack.remove(backStack.size() - 1);
+            remove(transaction.fragment, transaction.mPopExitAnim);
         }
     }
 
-    public final void v(m_2 action, boolean allowStateLoss) {
+    public final void enqueueAction(PopBackStackState action, boolean allowStateLoss) {
         action.run();
     }
 
-    final void add(int containerId, n fragment, int enterAnim) {
-        fragment.y = host;
-        ViewGroup container = host.activity.findViewById(containerId);
-        fragment.view = fragment.x(fragment.B(null), container, null);
-        if (fragment.view != null) {
-            container.addView(fragment.view);
+    final void add(int containerId, Fragment fragment, int enterAnim) {
+        fragment.mHost = host;
+        ViewGroup container = host.mActivity.findViewById(containerId);
+        fragment.mView = fragment.onCreateView(fragment.onGetLayoutInflater(null), container, null);
+        if (fragment.mView != null) {
+            container.addView(fragment.mView);
             if (enterAnim != 0) {
-                fragment.view.startAnimation(AnimationUtils.loadAnimation(host.h, enterAnim));
+                fragment.mView.startAnimation(AnimationUtils.loadAnimation(host.mContext, enterAnim));
             }
         }
     }
 
-    final void remove(n fragment, int exitAnim) {
-        final View view = fragment.view;
+    final void remove(Fragment fragment, int exitAnim) {
+        final View view = fragment.mView;
         if (view != null) {
             final ViewGroup container = (ViewGroup) view.getParent();
             if (exitAnim != 0) {
                 // The view is drawn until its exit animation ends, though it has left the container.
-                Animation animation = AnimationUtils.loadAnimation(host.h, exitAnim);
+                Animation animation = AnimationUtils.loadAnimation(host.mContext, exitAnim);
                 container.startViewTransition(view);
                 animation.setAnimationListener(new Animation.AnimationListener() {
                     public void onAnimationStart(Animation a) {
@@ -74,7 +74,7 @@ public abstract class z {
             }
             container.removeView(view);
         }
-        fragment.view = null;
-        fragment.y = null;
+        fragment.mView = null;
+        fragment.mHost = null;
     }
 }

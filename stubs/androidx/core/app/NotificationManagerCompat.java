@@ -1,5 +1,5 @@
 // Stand-in for AndroidX core's NotificationManagerCompat: posts through the system NotificationManager.
-package notifications;
+package androidx.core.app;
 
 import android.app.Notification;
 import android.app.NotificationManager;
