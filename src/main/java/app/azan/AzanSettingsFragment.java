@@ -33,7 +33,7 @@ import util.TimeParser;
  * high-latitude rule and azan sound, and reschedules alarms after changes.
  */
 public class AzanSettingsFragment extends Fragment {
-    public PrayerTimes2 azanScheduler;
+    public AzanScheduler azanScheduler;
     public Context context;
     public PreferenceStore prefs;
 
@@ -82,11 +82,11 @@ public class AzanSettingsFragment extends Fragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fr_setting, container, false);
 
-        // The context must be set before PreferenceStore and PrayerTimes2 are built, since both
+        // The context must be set before PreferenceStore and AzanScheduler are built, since both
         // take it.
         context = requireContext();
         prefs = new PreferenceStore(context);
-        azanScheduler = new PrayerTimes2(context);
+        azanScheduler = new AzanScheduler(context);
 
         TextView updateLocationBtn = rootView.findViewById(R.id.set_update_loc);
         currentLocationView = rootView.findViewById(R.id.set_crnt_loc) ;

@@ -16,7 +16,7 @@ public final class PrayerTimes {
     /**
      * Minutes added to Dhuhr (integer-divided by 60 before use).
      */
-    public int hourFormat;
+    public int dhuhrMinutes;
     /**
      * Adjusting method for higher latitudes.
      */
@@ -58,18 +58,18 @@ public final class PrayerTimes {
     public final HashMap<Integer, double[]> methodParams;
     public double latitude;
     public double longitude;
-    public double elevation;
+    public double timeZone;
     public double julianDate;
 
     /**
      * @param method      prayer time calculation method
      * @param asrMethod   asr juristic method
-     * @param hourFormat  minutes added to Dhuhr
+     * @param dhuhrMinutes minutes added to Dhuhr
      */
-    public PrayerTimes(int method, int asrMethod, int hourFormat) {
+    public PrayerTimes(int method, int asrMethod, int dhuhrMinutes) {
         this.method = method;
         this.asrMethod = asrMethod;
-        this.hourFormat = hourFormat;
+        this.dhuhrMinutes = dhuhrMinutes;
 
         this.highLatMethod = 1;
         this.timeFormat = 0;
@@ -91,18 +91,9 @@ public final class PrayerTimes {
         this.formatTwelveHour = 1;
         this.formatTwentyFour = 2;
         this.formatRaw = 3;
-        ArrayList<String> timeNames = new ArrayList<>();
-        timeNames.add("Fajr");
-        timeNames.add("Sunrise");
-        timeNames.add("Dhuhr");
-        timeNames.add("Asr");
-        timeNames.add("Sunset");
-        timeNames.add("Maghrib");
-        timeNames.add("Isha");
         this.emptyTime = "-----";
         this.iterations = 1;
-        int[] off = {0, 0, 0, 0, 0, 0, 0};
-        this.offsets = off;
+        this.offsets = new int[]{0, 0, 0, 0, 0, 0, 0};
 
         this.methodParams = new HashMap<Integer, double[]>();
 
@@ -222,9 +213,9 @@ public final class PrayerTimes {
 
     /**
      * Convert a given time to string: 1-12 hour with the am/pm suffix, or 0-23 hour without it
-     * when sybmling is true.
+     * when twentyFour is true.
      */
-    public final String formatTime(double time, boolean sybmling) {
+    public final String formatTime(double time, boolean twentyFour) {
         if (Double.isNaN(time)) {
             return emptyTime;
         }
@@ -232,13 +223,13 @@ public final class PrayerTimes {
         // example, 5.995 h prints as 06:00.
         time = fixHour(time + 0.008333333333333333);
         int hour = (int) Math.floor(time);
-        double minutes = Math.floor((time - (double) hour) * 60.0);
+        double minutes = Math.floor((time - hour) * 60.0);
         String suffix = "am";
         if (hour >= 12) {
             suffix = "pm";
         }
         // Maps 0 to 12, 13 to 1 and 12 to 12, for the suffixed branch only.
-        if (!sybmling) {
+        if (!twentyFour) {
             hour = 1 + (hour + 12 - 1) % 12;
             if (hour >= 0 && hour <= 9 && minutes >= 0 && minutes <= 9) {
                 return "0" + hour + ":0" + Math.round(minutes) + " " + suffix;
@@ -284,14 +275,14 @@ public final class PrayerTimes {
     /**
      * Return prayer times for a given date.
      */
-    public final ArrayList<String> getPrayerTimes(Calendar date, double latitude, double longitude, double elevation) {
+    public final ArrayList<String> getPrayerTimes(Calendar date, double latitude, double longitude, double timeZone) {
         int year = date.get(Calendar.YEAR);
         // Calendar.MONTH is zero-based.
         int month = 1 + date.get(Calendar.MONTH);
         int day = date.get(Calendar.DATE);
         this.latitude = latitude;
         this.longitude = longitude;
-        this.elevation = elevation;
+        this.timeZone = timeZone;
         // January and February count as months 13 and 14 of the previous year, so February 2024
         // becomes year 2023, month 14.
         if (month <= 2) {
@@ -300,71 +291,62 @@ public final class PrayerTimes {
         }
 
         // With A = floor(year/100), this is 2 - A + floor(A/4); year 2023 gives 2 - 20 + 5 = -13.
-        double correction = 2.0D - Math.floor((double) year / 100.0D) + Math.floor(Math.floor((double) year / 100.0D) / 4.0D);
+        double correction = 2.0D - Math.floor(year / 100.0D) + Math.floor(Math.floor(year / 100.0D) / 4.0D);
         // Subtracting longitude/360 days shifts by local longitude; 45° moves it by 0.125 day,
         // which is 3 h.
-        this.julianDate = Math.floor(365.25D * (double) (year + 4716)) + Math.floor(30.6001D * (double) (month + 1)) + (double) day + correction - 1524.5D - longitude / 360.0D;
+        this.julianDate = Math.floor(365.25D * (year + 4716)) + Math.floor(30.6001D * (month + 1)) + day + correction - 1524.5D - longitude / 360.0D;
         String[] formatted = new String[7];
         // Starting guesses in hours, in the order Fajr, Sunrise, Dhuhr, Asr, Sunset, Maghrib,
         // Isha.
         double[] times = new double[]{5.0D, 6.0D, 12.0D, 13.0D, 18.0D, 18.0D, 18.0D};
 
         int i;
-        double[] next;
-        do {
-            // Each pass turns the previous hours back into day fractions, so raising iterations
-            // stays consistent.
-            for (i = 1; i <= this.iterations; ++i) {
-                for (int j = 0; j < 7; ++j) {
-                    times[j] /= 24.0D;
-                }
-
-                // Sunrise and sunset use 0.833° (179.167 = 180 - 0.833). The Asr shadow factor is
-                // asrMethod + 1. Minute-based Maghrib and Isha values are used as angles here and
-                // replaced below.
-                next = new double[]{
-                        this.sunTimeAngle(180.0D - this.methodParams.get(this.method)[0], times[0]),
-                        this.sunTimeAngle(179.167D, times[1]),
-                        this.midDay(times[2]),
-                        this.sunTimeAngle(-radToDeg(Math.atan2(1.0D, Math.tan(Math.abs(this.latitude - sunPosition(this.julianDate + times[3])[0]) * Math.PI / 180.0D) + (double) (this.asrMethod + 1))), times[3]),
-                        this.sunTimeAngle(0.833D, times[4]),
-                        this.sunTimeAngle(this.methodParams.get(this.method)[2], times[5]),
-                        this.sunTimeAngle(this.methodParams.get(this.method)[4], times[6])};
-                times = next;
+        // Each pass turns the previous hours back into day fractions, so raising iterations
+        // stays consistent.
+        for (i = 1; i <= this.iterations; ++i) {
+            for (int j = 0; j < 7; ++j) {
+                times[j] /= 24.0D;
             }
-        } while (false);
+
+            // Sunrise and sunset use 0.833° (179.167 = 180 - 0.833). The Asr shadow factor is
+            // asrMethod + 1. Minute-based Maghrib and Isha values are used as angles here and
+            // replaced below.
+            times = new double[]{
+                    this.sunTimeAngle(180.0D - this.methodParams.get(this.method)[0], times[0]),
+                    this.sunTimeAngle(179.167D, times[1]),
+                    this.midDay(times[2]),
+                    this.sunTimeAngle(-radToDeg(Math.atan2(1.0D, Math.tan(Math.abs(this.latitude - sunPosition(this.julianDate + times[3])[0]) * Math.PI / 180.0D) + (this.asrMethod + 1))), times[3]),
+                    this.sunTimeAngle(0.833D, times[4]),
+                    this.sunTimeAngle(this.methodParams.get(this.method)[2], times[5]),
+                    this.sunTimeAngle(this.methodParams.get(this.method)[4], times[6])};
+        }
 
         i = 0;
         while (i < times.length) {
-            // elevation is added directly as hours; longitude/15 turns degrees into hours, so 45°
+            // timeZone is added directly as hours; longitude/15 turns degrees into hours, so 45°
             // gives 3 h.
-            times[i] += this.elevation - this.longitude / 15.0D;
+            times[i] += this.timeZone - this.longitude / 15.0D;
             ++i;
         }
 
         // Integer division: 90 minutes adds 1 h and 59 adds nothing.
-        times[2] += (double) (this.hourFormat / 60);
-        double base;
+        times[2] += this.dhuhrMinutes / 60;
         // Maghrib must be settled before Isha, which counts from times[5]. For Karachi, Isha is
         // Maghrib + 90/60 = 1.5 h.
         if (this.methodParams.get(this.method)[1] == 1.0D) {
-            base = times[4];
-            times[5] = base + this.methodParams.get(this.method)[2] / 60.0D;
+            times[5] = times[4] + this.methodParams.get(this.method)[2] / 60.0D;
         }
 
         if (this.methodParams.get(this.method)[3] == 1.0D) {
-            base = times[5];
-            times[6] = base + this.methodParams.get(this.method)[4] / 60.0D;
+            times[6] = times[5] + this.methodParams.get(this.method)[4] / 60.0D;
         }
 
-        double value;
         double portion;
         double nightTime;
         // nightTime is sunrise minus sunset, wrapped; sunset 18.0 and sunrise 6.0 give 12 h. With
         // the angle rule and Fajr at 18°, Fajr is no earlier than 0.3 × 12 = 3.6 h before sunrise.
         if (this.highLatMethod != this.latAdjNone) {
-            base = times[4];
-            nightTime = fixHour(times[1] - base);
+            nightTime = fixHour(times[1] - times[4]);
             double adjustment = this.highLatAdjust(this.methodParams.get(this.method)[0]);
             double fajrPortion = nightTime * adjustment;
             // The NaN test is needed because a comparison with NaN is false.
@@ -379,17 +361,16 @@ public final class PrayerTimes {
                 times[6] = times[4] + portion;
             }
 
-            portion = this.highLatAdjust(this.methodParams.get(this.method)[1] == 0.0D ? this.methodParams.get(this.method)[2] : 4.0D);
-            value = nightTime * portion;
-            if (Double.isNaN(times[5]) || fixHour(times[5] - times[4]) > value) {
-                times[5] = times[4] + value;
+            adjustment = this.highLatAdjust(this.methodParams.get(this.method)[1] == 0.0D ? this.methodParams.get(this.method)[2] : 4.0D);
+            portion = nightTime * adjustment;
+            if (Double.isNaN(times[5]) || fixHour(times[5] - times[4]) > portion) {
+                times[5] = times[4] + portion;
             }
         }
 
         for (i = 0; i < times.length; ++i) {
-            value = times[i];
             // offsets are in minutes per time; setOffsets always leaves Sunset at 0.
-            times[i] = value + (double) this.offsets[i] / 60.0D;
+            times[i] += this.offsets[i] / 60.0D;
         }
 
         ArrayList<String> result = new ArrayList<>();
@@ -398,8 +379,7 @@ public final class PrayerTimes {
         // default timeFormat 0 matches none of the three formats and falls to the "HH:MM" branch.
         if (this.timeFormat == this.formatRaw) {
             for (i = 0; i < times.length; ++i) {
-                double raw = times[i];
-                result.add(String.valueOf(raw));
+                result.add(String.valueOf(times[i]));
             }
         } else {
             for (i = 0; i < 7; ++i) {
@@ -408,13 +388,12 @@ public final class PrayerTimes {
                 } else if (this.timeFormat == this.formatTwentyFour) {
                     formatted[i] = this.formatTime(times[i], true);
                 } else {
-                    portion = times[i];
-                    if (Double.isNaN(portion)) {
+                    if (Double.isNaN(times[i])) {
                         formatted[i] = this.emptyTime;
                     } else {
-                        portion = fixHour(portion + 0.008333333333333333D);
-                        int hour = (int) Math.floor(portion);
-                        double minutes = Math.floor((portion - (double) hour) * 60.0D);
+                        double time = fixHour(times[i] + 0.008333333333333333D);
+                        int hour = (int) Math.floor(time);
+                        double minutes = Math.floor((time - hour) * 60.0D);
                         if (hour >= 0 && hour <= 9 && minutes >= 0.0D && minutes <= 9.0D) {
                             formatted[i] = "0" + hour + ":0" + Math.round(minutes);
                         } else if (hour >= 0 && hour <= 9) {
@@ -439,19 +418,13 @@ public final class PrayerTimes {
      * It writes into the existing offsets array.
      */
     public final void setOffsets(int[] minutes) {
-        int[] target = offsets;
-        int[] adjusted = new int[7];
-        adjusted[0] = minutes[0];  // Fajr
-        adjusted[1] = minutes[1];  // Sunrise
-        adjusted[2] = minutes[2];  // Dhuhr
-        adjusted[3] = minutes[3];  // Asr
-        adjusted[4] = 0;  // Sunset
-        adjusted[5] = minutes[4];  // Maghrib
-        adjusted[6] = minutes[5];  // Isha
-
-        for (int i = 0; i < 7; ++i) {
-            target[i] = adjusted[i];
-        }
+        offsets[0] = minutes[0];  // Fajr
+        offsets[1] = minutes[1];  // Sunrise
+        offsets[2] = minutes[2];  // Dhuhr
+        offsets[3] = minutes[3];  // Asr
+        offsets[4] = 0;  // Sunset
+        offsets[5] = minutes[4];  // Maghrib
+        offsets[6] = minutes[5];  // Isha
     }
 
 }

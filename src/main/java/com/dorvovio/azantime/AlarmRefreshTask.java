@@ -1,6 +1,6 @@
 package com.dorvovio.azantime;
 
-import app.azan.PrayerTimes2;
+import app.azan.AzanScheduler;
 
 /**
  * Recomputes times. When notifications are on, it cancels and re-arms today's alarms.
@@ -18,7 +18,7 @@ public final class AlarmRefreshTask implements Runnable {
         task.activity.updatePrayerTimes();
 
         if (task.activity.settings.isNotificationEnabled()) {
-            PrayerTimes2 prayerTime = new PrayerTimes2(task.activity);
+            AzanScheduler prayerTime = new AzanScheduler(task.activity);
             prayerTime.cancelAlarms();
             // Clearing "dateAlrm" makes the next alarm schedule tomorrow again.
             task.activity.settings.setDateAlarm(null);

@@ -21,8 +21,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 
+import app.azan.AzanScheduler;
 import app.azan.MediaPlayerHolder;
-import app.azan.PrayerTimes2;
 import app.azan.PreferenceStore;
 import app.azan.StartOnPreparedListener;
 import app.azan.StopPlayerRunnable;
@@ -71,10 +71,10 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
             // Tomorrow is scheduled only by the first alarm ever (no stored date) or the first
             // alarm on a new date. Later alarms on the same day skip it.
             if (prefs.preferences.getString("dateAlrm", null) == null) {
-                new PrayerTimes2(context).scheduleTomorrow();
+                new AzanScheduler(context).scheduleTomorrow();
                 prefs.setDateAlarm(formatToday());
             } else if (!formatToday().equals(prefs.preferences.getString("dateAlrm", null))) {
-                new PrayerTimes2(context).scheduleTomorrow();
+                new AzanScheduler(context).scheduleTomorrow();
                 prefs.setDateAlarm(formatToday());
             }
         }

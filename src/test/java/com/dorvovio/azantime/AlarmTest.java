@@ -11,9 +11,9 @@ import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.Switch;
 
+import app.azan.AzanScheduler;
 import app.azan.MediaPlayerHolder;
 import app.azan.PrayerTimes;
-import app.azan.PrayerTimes2;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -102,7 +102,7 @@ public class AlarmTest extends AppTestBase {
         Set<String> armed = armed();
 
         // A later alarm the same day arms nothing.
-        new PrayerTimes2(app).cancelAlarms();
+        new AzanScheduler(app).cancelAlarms();
         app.sendBroadcast(asr);
         idle();
         assertTrue(alarms.getScheduledAlarms().isEmpty());
@@ -195,7 +195,7 @@ public class AlarmTest extends AppTestBase {
         return activity.findViewById(R.id.set_sund_ntfy);
     }
 
-    /** Broadcasts the alarm intent PrayerTimes2 arms for prayer `kk`. */
+    /** Broadcasts the alarm intent AzanScheduler arms for prayer `kk`. */
     private void deliver(String kk) {
         app.sendBroadcast(new Intent(app, MyBroadcastReceiver.class).putExtra("kk", kk));
         idle();

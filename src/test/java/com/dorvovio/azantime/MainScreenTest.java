@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import app.azan.AzanScheduler;
 import app.azan.MediaPlayerHolder;
 import app.azan.PrayerTimes;
-import app.azan.PrayerTimes2;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -65,7 +65,7 @@ public class MainScreenTest extends AppTestBase {
         times.timeFormat = times.formatTwentyFour;
         assertEquals(plain, times.getPrayerTimes(Calendar.getInstance(), 21.4, 39.8, 3));
 
-        PrayerTimes2 scheduling = new PrayerTimes2(4, 0, 0);
+        AzanScheduler scheduling = new AzanScheduler(4, 0, 0);
         scheduling.timeFormat = scheduling.format24h;
         assertEquals(plain, scheduling.computeTimes(Calendar.getInstance(), 21.4, 39.8, 3));
     }

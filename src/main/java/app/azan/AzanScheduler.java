@@ -22,7 +22,7 @@ import java.util.TimeZone;
  * AlarmManager broadcasts for them. Instances built with the Context constructor only schedule.
  * Each scheduling call builds its own calculating instance.
  */
-public final class PrayerTimes2 {
+public final class AzanScheduler {
 
 
     public Context context;
@@ -32,7 +32,7 @@ public final class PrayerTimes2 {
 
     public int method;
     public int asrMode;
-    public int highLatRuleInput;
+    public int dhuhrMinutes;
     public int highLatRule;  // None (0), night middle (1), one seventh (2), angle based (3)
     public int timeFormat;   // 12h with suffix (1), 24h (2), raw (3), otherwise 24h
     public int methodKey0, methodKey1, methodKey2, methodKey3, methodKey4, methodKey5, methodKey7, methodKey6;
@@ -49,15 +49,14 @@ public final class PrayerTimes2 {
     public HashMap<Integer, double[]> methodParams;
 
     /**
-     * highLatMethod is stored as highLatRuleInput. Its value divided by 60 shifts Dhuhr by whole
-     * hours, so 0 to 59 gives no shift. The scheduling callers pass the same value as highLatRule
-     * too.
+     * dhuhrMinutes divided by 60 shifts Dhuhr by whole hours, so 0 to 59 gives no shift. The
+     * scheduling callers pass their high-latitude rule here, and as highLatRule too.
      */
-    public PrayerTimes2(int method, int asrMode, int highLatMethod) {
+    public AzanScheduler(int method, int asrMode, int dhuhrMinutes) {
 
         this.method = method;
         this.asrMode = asrMode;
-        highLatRuleInput = highLatMethod;
+        this.dhuhrMinutes = dhuhrMinutes;
 
         highLatRule = 1;
         timeFormat = 0;
@@ -76,14 +75,6 @@ public final class PrayerTimes2 {
         format12h = 1;
         format24h = 2;
         formatRaw = 3;
-        ArrayList<String> timeNames = new ArrayList<String>();
-        timeNames.add("Fajr");
-        timeNames.add("Sunrise");
-        timeNames.add("Dhuhr");
-        timeNames.add("Asr");
-        timeNames.add("Sunset");
-        timeNames.add("Maghrib");
-        timeNames.add("Isha");
         noTimeText = "-----";
         passCount = 1;
 
@@ -118,7 +109,7 @@ public final class PrayerTimes2 {
      * Scheduling-only constructor. adjustments and methodParams stay null, so computeTimes must
      * not be called on this instance.
      */
-    public PrayerTimes2(Context context) {
+    public AzanScheduler(Context context) {
         this.context = context;
     }
 
@@ -131,42 +122,37 @@ public final class PrayerTimes2 {
         preferences = new PreferenceStore(context);
         int fqh = preferences.getFqh();
         int method = preferences.getMethod();
-        int log = preferences.getLtas();
+        int highLat = preferences.getLtas();
 
 
         // The zone's offset a day from now, daylight saving included, in hours: 12600000 ms
         // gives 3.5.
         int zone = TimeZone.getDefault().getOffset(new Date().getTime() + 24 * 60 * 60 * 1000L);
-        double smt = zone / (1000.0 * 60 * 60);
+        double timeZone = zone / (1000.0 * 60 * 60);
 
         double lati = preferences.getLatitude();
         double longi = preferences.getLongitude();
 
-        PrayerTimes2 pDrWinds = new PrayerTimes2(method, fqh, log);
+        AzanScheduler calculator = new AzanScheduler(method, fqh, highLat);
 
-        final int timeFormat = 0;
-        final int method2 = method;
-        final int fqh2 = fqh;
-        final int log2 = log;
-
-        pDrWinds.timeFormat = timeFormat;
-        pDrWinds.method = method2;
-        pDrWinds.asrMode = fqh2;
-        pDrWinds.highLatRule = log2;
+        calculator.timeFormat = 0;
+        calculator.method = method;
+        calculator.asrMode = fqh;
+        calculator.highLatRule = highLat;
 
         // Set prayer time adjustments
 
-        String late1 = preferences.getLateVal();
+        String lateVal = preferences.getLateVal();
         // lateVal must hold at least six '#'-separated integers in the order fajr, sunrise, dhuhr,
         // asr, maghrib, isha. Fewer parts or non-numeric text throws. A trailing '#' is harmless
         // because split drops trailing empty strings.
-        String[] parts_late = late1.split("#");
+        String[] lateParts = lateVal.split("#");
 
-        int[] lateTimesArray = new int[]{Integer.parseInt(parts_late[0]), Integer.parseInt(parts_late[1]), Integer.parseInt(parts_late[2]),
-                                     Integer.parseInt(parts_late[3]), Integer.parseInt(parts_late[4]), Integer.parseInt(parts_late[5])};
+        int[] lateTimesArray = new int[]{Integer.parseInt(lateParts[0]), Integer.parseInt(lateParts[1]), Integer.parseInt(lateParts[2]),
+                                     Integer.parseInt(lateParts[3]), Integer.parseInt(lateParts[4]), Integer.parseInt(lateParts[5])};
 
         // Prayer Times Calculations
-        pDrWinds.setAdjustments(lateTimesArray);
+        calculator.setAdjustments(lateTimesArray);
 
         Date da = new Date();
         Calendar ca1 = Calendar.getInstance();
@@ -175,7 +161,7 @@ public final class PrayerTimes2 {
 
         // With timeFormat 0 this returns six "HH:mm" strings with sunset already removed. Removing
         // index 1 then leaves Fajr, Dhuhr, Asr, Maghrib, Isha.
-        ArrayList<String> prayerTimes = pDrWinds.computeTimes(ca1, lati, longi, smt);
+        ArrayList<String> prayerTimes = calculator.computeTimes(ca1, lati, longi, timeZone);
 
         // now schedule alarms
         alarmIndices = new ArrayList<>(Arrays.asList(0, 1, 2, 3, 4, 5));
@@ -199,44 +185,39 @@ public final class PrayerTimes2 {
         preferences = new PreferenceStore(context);
         int fqh = preferences.getFqh();
         int method = preferences.getMethod();
-        int log = preferences.getLtas();
+        int highLat = preferences.getLtas();
 
 
         int zone = TimeZone.getDefault().getOffset(new Date().getTime());
-        double smt = zone / (1000.0 * 60 * 60);
+        double timeZone = zone / (1000.0 * 60 * 60);
 
         double lati = preferences.getLatitude();
         double longi = preferences.getLongitude();
 
-        PrayerTimes2 pDrWinds = new PrayerTimes2(method, fqh, log);
+        AzanScheduler calculator = new AzanScheduler(method, fqh, highLat);
 
-        final int timeFormat = 0;
-        final int method2 = method;
-        final int fqh2 = fqh;
-        final int log2 = log;
-
-        pDrWinds.timeFormat = timeFormat;
-        pDrWinds.method = method2;
-        pDrWinds.asrMode = fqh2;
-        pDrWinds.highLatRule = log2;
+        calculator.timeFormat = 0;
+        calculator.method = method;
+        calculator.asrMode = fqh;
+        calculator.highLatRule = highLat;
 
         // Set prayer time adjustments
 
-        String late1 = preferences.getLateVal();
-        String[] parts_late = late1.split("#");
+        String lateVal = preferences.getLateVal();
+        String[] lateParts = lateVal.split("#");
 
 
-        int[] lateTimesArray = new int[]{Integer.parseInt(parts_late[0]), Integer.parseInt(parts_late[1]), Integer.parseInt(parts_late[2]),
-                Integer.parseInt(parts_late[3]), Integer.parseInt(parts_late[4]), Integer.parseInt(parts_late[5])};
+        int[] lateTimesArray = new int[]{Integer.parseInt(lateParts[0]), Integer.parseInt(lateParts[1]), Integer.parseInt(lateParts[2]),
+                Integer.parseInt(lateParts[3]), Integer.parseInt(lateParts[4]), Integer.parseInt(lateParts[5])};
 
         // Prayer Times Calculations
-        pDrWinds.setAdjustments(lateTimesArray);
+        calculator.setAdjustments(lateTimesArray);
 
 
         Date da = new Date();
         Calendar ca1 = Calendar.getInstance();
         ca1.setTime(da);
-        ArrayList<String> prayerTimes = pDrWinds.computeTimes(ca1, lati, longi, smt);
+        ArrayList<String> prayerTimes = calculator.computeTimes(ca1, lati, longi, timeZone);
 
         // Remove prayer time for Sunrise
         prayerTimes.remove(1);
@@ -253,21 +234,21 @@ public final class PrayerTimes2 {
                 break;
         }
 
-        ArrayList<String> todalarm_prayerTimes = new ArrayList<>();
+        ArrayList<String> todayTimes = new ArrayList<>();
 
         // Each entry is the time's position in the five-prayer list. This keeps the switch slot
         // and the "kk" extra on the right prayer even when earlier prayers are skipped.
         alarmIndices = new ArrayList<>();
 
         for (; i<prayerTimes.size(); i++) {
-            todalarm_prayerTimes.add(prayerTimes.get(i) );
+            todayTimes.add(prayerTimes.get(i));
             alarmIndices.add(i);
         }
 
-        if (todalarm_prayerTimes.size() != 0) {
+        if (todayTimes.size() != 0) {
 
             // Now schedule today's remaining alarms
-            scheduleAlarms(todalarm_prayerTimes, false);
+            scheduleAlarms(todayTimes, false);
 
         } else {
             // Schedule tomorrow's azan for all prayer times
@@ -288,11 +269,11 @@ public final class PrayerTimes2 {
 
             // sndSolo holds '@'-separated flags indexed by prayer position, and only "1"
             // schedules. The default splits into five flags with Fajr off.
-            String switchStates1 = preferences.preferences.getString("sndSolo", "0@1@1@1@1@");
+            String switchStates = preferences.preferences.getString("sndSolo", "0@1@1@1@1@");
 
-            String[] parts_currentState = switchStates1.split("@");
+            String[] switchParts = switchStates.split("@");
 
-            if (parts_currentState[alarmIndices.get(i)].equals("1")) {
+            if (switchParts[alarmIndices.get(i)].equals("1")) {
                 // Settings button is ON, so set an alarm
 
                 // Let's create an intent to fire when the alarm goes off
@@ -302,7 +283,7 @@ public final class PrayerTimes2 {
                 // Schedule an alarm for the next time prayer
 
                 String[] times = alarmTimes.get(i).split(":");
-                Calendar now = (Calendar)Calendar.getInstance().clone();
+                Calendar now = Calendar.getInstance();
                 if (isTomorrow) {
                     now.add(Calendar.DATE, 1);
                 }
@@ -313,9 +294,9 @@ public final class PrayerTimes2 {
                 now.set(Calendar.MILLISECOND, 0);
                 // Request codes are the prayer's index plus 5 on every other day, so that arming
                 // tomorrow leaves the rest of today's alarms in place.
-                int _alarmId = alarmIndices.get(i) + 5 * (int) (((now.getTimeInMillis() + now.get(Calendar.ZONE_OFFSET) + now.get(Calendar.DST_OFFSET)) / 86400000L) % 2);
+                int alarmId = alarmIndices.get(i) + 5 * (int) (((now.getTimeInMillis() + now.get(Calendar.ZONE_OFFSET) + now.get(Calendar.DST_OFFSET)) / 86400000L) % 2);
                 // FLAG_IMMUTABLE exists only from API 23, hence the version check.
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(context, _alarmId, intentStartAlarmReceiver,
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(context, alarmId, intentStartAlarmReceiver,
                         (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT);
                 // On API 19 and above, set() may batch the alarm and deliver it late.
                 alarmMgr.set(AlarmManager.RTC_WAKEUP,now.getTimeInMillis(), pendingIntent);
@@ -428,14 +409,14 @@ public final class PrayerTimes2 {
      * that. time is a day fraction added to julianDay.
      */
     public double computeTimeForAngle(double angle, double time) {
-        double[] degLat = sunPosition((julianDay + time));
+        double[] position = sunPosition((julianDay + time));
         double z = 12.0 - sunPosition((julianDay + time))[1];
         double noon = fixHour(z);
 
         // Compute the time of Angle
         double t = radToDegrees(Math.acos((-sinDegrees(angle) -
-                sinDegrees(degLat[0]) * sinDegrees(latitude))
-                / (Math.cos(degLat[0] * Math.PI / 180.0) * Math.cos(latitude * Math.PI / 180.0)))) / 15.0;
+                sinDegrees(position[0]) * sinDegrees(latitude))
+                / (Math.cos(position[0] * Math.PI / 180.0) * Math.cos(latitude * Math.PI / 180.0)))) / 15.0;
         return noon + ((angle > 90.0) ? -t : t);
     }
 
@@ -498,9 +479,9 @@ public final class PrayerTimes2 {
             // The shadow factor asrMode + 1 (1 or 2) is added to the tangent of the noon zenith
             // angle. With latitude equal to declination and mode 0, atan2(1, 1) gives an altitude
             // of 45 degrees. Negated, it yields an afternoon time.
-            double a1 = Math.tan((Math.abs(latitude - sunPosition(julianDay + prayerTimes[3])[0])) * Math.PI /180);
+            double noonShadow = Math.tan((Math.abs(latitude - sunPosition(julianDay + prayerTimes[3])[0])) * Math.PI /180);
             asr = computeTimeForAngle(
-                    -radToDegrees(Math.atan2(1.0, a1 + (asrMode + 1))), // Angle
+                    -radToDegrees(Math.atan2(1.0, noonShadow + (asrMode + 1))), // Angle
                     prayerTimes[3]
             );
             sunset = computeTimeForAngle(0.833, prayerTimes[4]);
@@ -521,10 +502,9 @@ public final class PrayerTimes2 {
 
         // --- Apply custom offsets ------
 
-        // Shift Dhuhr by the whole hours of the third constructor argument
-        int highLatRuleInput = this.highLatRuleInput / 60;
-        // A value of 90 adds 1 hour; the high-latitude codes 0 to 3 add nothing.
-        prayerTimes[2] += highLatRuleInput;
+        // Shift Dhuhr by the whole hours of dhuhrMinutes: 90 adds 1 hour; the high-latitude codes 0
+        // to 3 add nothing.
+        prayerTimes[2] += dhuhrMinutes / 60;
 
         // Maghrib and Isha given in minutes after sunset and Maghrib
         if (methodParams.get(method)[1] == 1)
@@ -548,21 +528,21 @@ public final class PrayerTimes2 {
                 prayerTimes[0] = prayerTimes[1] - fajrDiff;
 
             // Adjust isha
-            double ishaAngleTemp = (methodParams.get(method)[3]== 0) ? methodParams.get(method)[4] : 18.0;
-            double ishaDiff = nightPortion(ishaAngleTemp) * nightTime;
+            double ishaAngle = (methodParams.get(method)[3]== 0) ? methodParams.get(method)[4] : 18.0;
+            double ishaDiff = nightPortion(ishaAngle) * nightTime;
             if (Double.isNaN(prayerTimes[6]) || (fixHour(prayerTimes[6] - prayerTimes[4])) > ishaDiff)
                 prayerTimes[6] = prayerTimes[4] + ishaDiff;
 
             // Adjust maghrib
-            double asrAngleTmp = (methodParams.get(method)[1]== 0) ? methodParams.get(method)[2] : 4.0;
-            double asrDiff = nightPortion(asrAngleTmp) * nightTime;
-            if (Double.isNaN(prayerTimes[5]) || (fixHour(prayerTimes[5] - prayerTimes[4])) > asrDiff)
-                prayerTimes[5] = prayerTimes[4] + asrDiff;
+            double maghribAngle = (methodParams.get(method)[1]== 0) ? methodParams.get(method)[2] : 4.0;
+            double maghribDiff = nightPortion(maghribAngle) * nightTime;
+            if (Double.isNaN(prayerTimes[5]) || (fixHour(prayerTimes[5] - prayerTimes[4])) > maghribDiff)
+                prayerTimes[5] = prayerTimes[4] + maghribDiff;
         }
 
         // Apply custom adjustments
         for (int i = 0; i < prayerTimes.length; i++)
-            prayerTimes[i] += (double) adjustments[i] / 60.0;
+            prayerTimes[i] += adjustments[i] / 60.0;
         // ---- ----- ----- end ---- ----- ----
 
 
@@ -588,27 +568,27 @@ public final class PrayerTimes2 {
                     newTimes.add(formatTime(prayerTimes[i], true));
                 else {
 
-                    double xp =  prayerTimes[i];
+                    double time = prayerTimes[i];
 
-                    String timeInInts__;
-                    if (Double.isNaN(xp)) {
-                        timeInInts__ = noTimeText;
+                    String formatted;
+                    if (Double.isNaN(time)) {
+                        formatted = noTimeText;
                     } else {
                         // Adding half a minute and then flooring rounds to the nearest minute, so
                         // 5.9958 h prints as 06:00. fixHour wraps times past midnight, so 24.2
                         // prints as 00:12.
-                        xp = fixHour(xp + 0.5 / 60.0); // add 0.5 minutes to round
-                        int hours_ = (int) Math.floor(xp);
-                        double minutes_ = Math.floor((xp - hours_) * 60.0);
+                        time = fixHour(time + 0.5 / 60.0); // add 0.5 minutes to round
+                        int hours = (int) Math.floor(time);
+                        double minutes = Math.floor((time - hours) * 60.0);
                         // Pads hours and minutes to two digits: 7 h 5 min gives "07:05".
-                        timeInInts__ = ((hours_ >= 0 && hours_ <= 9) && (minutes_ >= 0 && minutes_ <= 9)) ?
-                                "0" + hours_ + ":0" + Math.round(minutes_) :
-                                ((hours_ >= 0 && hours_ <= 9) ? "0" + hours_ + ":" + Math.round(minutes_) :
-                                        ((minutes_ >= 0 && minutes_ <= 9) ? hours_ + ":0" + Math.round(minutes_) :
-                                                hours_ + ":" + Math.round(minutes_)));
+                        formatted = ((hours >= 0 && hours <= 9) && (minutes >= 0 && minutes <= 9)) ?
+                                "0" + hours + ":0" + Math.round(minutes) :
+                                ((hours >= 0 && hours <= 9) ? "0" + hours + ":" + Math.round(minutes) :
+                                        ((minutes >= 0 && minutes <= 9) ? hours + ":0" + Math.round(minutes) :
+                                                hours + ":" + Math.round(minutes)));
                     }
 
-                    newTimes.add(timeInInts__);
+                    newTimes.add(formatted);
                 }
             }
             // Drops sunset, leaving Fajr, Sunrise, Dhuhr, Asr, Maghrib, Isha. Raw output keeps all
@@ -639,11 +619,10 @@ public final class PrayerTimes2 {
         String suffix = (hours >= 12) ? "pm" : "am";
 
         // (h + 11) % 12 + 1 maps 0 to 12, 12 to 12 and 13 to 1.
-        String hour_12 = (hours + 12 - 1) % 12 + 1 + "";  // Hours in 12 hours system
         if (!twentyFour)
-            hours = Integer.parseInt(hour_12);
+            hours = (hours + 12 - 1) % 12 + 1;  // Hours in 12 hours system
 
-        String xx_timestring =  (!twentyFour) ?
+        return (!twentyFour) ?
 
 
                 ((hours >= 0 && hours <= 9) && (minutes >= 0 && minutes <= 9)) ?
@@ -657,8 +636,6 @@ public final class PrayerTimes2 {
                         ((hours >= 0 && hours <= 9) ? "0" + hours + ":" + Math.round(minutes) :
                                 ((minutes >= 0 && minutes <= 9) ? hours + ":0" + Math.round(minutes) :
                                         hours + ":" + Math.round(minutes)));
-
-        return xx_timestring;
     }
 
 }
