@@ -16,8 +16,6 @@ public final class AboutDialogListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
 
-        int i_next = AzanSettingsFragment.defaultValue;
-
         AzanSettingsFragment fragment = this.fragment;
 
         // fragment.context must be set by the time of the click, since the dialog is built from

@@ -27,21 +27,18 @@ public final class ActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int anInt = action;
-        AzanSettingsFragment azanfragment = fragment;
-        if (anInt == 0) {
+        if (action == 0) {
 
-            MainActivity activity = (MainActivity) azanfragment.getActivity();
+            MainActivity activity = (MainActivity) fragment.getActivity();
             // Set before either branch, so the view is in place whichever path runs.
             activity.locationView = fragment.currentLocationView;
 
             try {
                 String state;
                 String[] permissions;
-                // 0 is PackageManager.PERMISSION_GRANTED; only then does the lookup start right
-                // away.
-                if (ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") == 0) {
-                    activity.new PrayerLoadTask().execute(new String[] {""});
+                // Only with the permission granted does the lookup start right away.
+                if (ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
+                    activity.new PrayerLoadTask().execute("");
                     state = "1";
                 } else {
                     // Otherwise permission is requested, the result reaches the activity with
@@ -61,7 +58,7 @@ public final class ActionClickListener implements View.OnClickListener {
             }
 
         } else {
-            Context context = azanfragment.getActivity();
+            Context context = fragment.getActivity();
             String url = "https://www.facebook.com/example.author";
             String fbAppUri = "fb://page/000000000000000";
             Intent intent;
@@ -75,7 +72,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
             }
 
-            azanfragment.getActivity().startActivity(intent);
+            fragment.getActivity().startActivity(intent);
         }
     }
 }

@@ -63,7 +63,6 @@ public class AzanSettingsFragment extends Fragment {
             "لا إله إلا الله"};
     public MediaPlayer mediaPlayer;
     public int adjustment = 5;
-    public static int defaultValue;
     public TextView currentLocationView;
 
     /**

@@ -3,6 +3,7 @@ package app.azan;
 import android.app.Dialog;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.Switch;
@@ -36,9 +37,8 @@ public final class ClickListener implements View.OnClickListener {
         switch (i) {
             case 0: {
                 final Dialog dialog = new Dialog(owner.context, R.style.dlg_bg_fit);
-                // Feature 1 is Window.FEATURE_NO_TITLE; it must be requested before
-                // setContentView.
-                dialog.requestWindowFeature(1);
+                // The feature must be requested before setContentView.
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.stn_snd_select);
                 dialog.setCancelable(false);
                 // setCanceledOnTouchOutside(true) makes the dialog cancelable again after the line
@@ -68,7 +68,7 @@ public final class ClickListener implements View.OnClickListener {
                     TextView soundText = (TextView) itemView
                             .findViewById(R.id.stn_spfc_chos_txt);
                     ((TextView) itemView.findViewById(R.id.stn_spfc_txt))
-                            .setText((CharSequence) titles[index]);
+                            .setText(titles[index]);
                     // "sndSpfc" holds two lists joined by '@': sound indices, then target indices,
                     // five each and dash-separated. They index soundNames and dhikrTexts, so a
                     // value out of range throws.
@@ -76,8 +76,8 @@ public final class ClickListener implements View.OnClickListener {
                             "0-0-0-0-0@1-1-1-1-1").split("@");
                     String[] values = entries[0].split("-");
                     String[] targets = entries[1].split("-");
-                    soundText.setText((CharSequence) owner.soundNames[Integer.parseInt(values[index])]);
-                    targetText.setText((CharSequence) ("إلى: " + owner.dhikrTexts[Integer.parseInt(targets[index])]));
+                    soundText.setText(owner.soundNames[Integer.parseInt(values[index])]);
+                    targetText.setText("إلى: " + owner.dhikrTexts[Integer.parseInt(targets[index])]);
                     // The tags keep the stored index strings next to the displayed text.
                     soundText.setTag(values[index]);
                     targetText.setTag(targets[index]);
@@ -111,7 +111,7 @@ public final class ClickListener implements View.OnClickListener {
             default:
                 // soundName grows by one "position," entry per click; "a" becomes "a1234," at 1234
                 // ms.
-                owner.soundName = (String) owner.soundName + owner.mediaPlayer.getCurrentPosition() + ",";
+                owner.soundName = owner.soundName + owner.mediaPlayer.getCurrentPosition() + ",";
                 Log.v("snd0", owner.soundName);
                 return;
         }

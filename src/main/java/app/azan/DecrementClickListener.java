@@ -29,20 +29,12 @@ public final class DecrementClickListener implements View.OnClickListener {
         AzanSettingsFragment fragment = this.fragment;
 
         int[] offsets = fragment.prayerOffsets;
-        int index1 = this.index;
         // No lower bound, so an offset can go negative.
-        offsets[index1] = offsets[index1] - 1;
-        TextView[] valueViews__ = this.valueViews;
-        int position = this.position;
+        offsets[index] = offsets[index] - 1;
 
-        String str3 = "";
+        valueViews[position].setText("" + offsets[index]);
 
-        valueViews__[position].setText(str3 + offsets[index1]);
-
-        TextView textView = this.labelViews[position];
-        String x = fragment.formatPrayerTime( position, offsets[index1]);
-
-        textView.setText(x);
+        labelViews[position].setText(fragment.formatPrayerTime(position, offsets[index]));
 
     }
 

@@ -22,15 +22,13 @@ public final class DialogActionListener implements android.view.View.OnClickList
     @Override
     public final void onClick(View view) {
 
-        int anInt = kind;
-        View.OnCreateContextMenuListener listener = target;
-        if (anInt == 0) {
+        if (kind == 0) {
 
-            AzanSettingsFragment fragment = (AzanSettingsFragment)listener;
+            AzanSettingsFragment fragment = (AzanSettingsFragment) target;
             fragment.showMethodDialog(1);
 
         } else {
-            Dialog dialog = (Dialog)listener;
+            Dialog dialog = (Dialog) target;
             dialog.dismiss();
         }
     }

@@ -24,8 +24,6 @@ public final class HijriOrSeekClickListener implements View.OnClickListener {
         AzanSettingsFragment fragment = this.fragment;
         switch (i) {
             case 0:
-                int i_next = AzanSettingsFragment.defaultValue;
-
                 final Dialog dialog = new Dialog(fragment.context, R.style.dlg_bg_fit);
                 dialog.requestWindowFeature( Window.FEATURE_NO_TITLE );
 
@@ -33,19 +31,16 @@ public final class HijriOrSeekClickListener implements View.OnClickListener {
                 dialog.setCancelable(true);
                 dialog.setCanceledOnTouchOutside(true);
 
-                final TextView f_txt = dialog.findViewById(R.id.stn_hjr_show);
+                final TextView dateView = dialog.findViewById(R.id.stn_hjr_show);
 
-                String xstr = "hjrVal";
-                int xxx = 0;
                 // Seeds fragment.selectedIndex from the stored "hjrVal" (0 when unset) before the
                 // plus, minus and OK buttons are wired.
-                int x_ = fragment.prefs.preferences.getInt(xstr, xxx);
-                fragment.selectedIndex = x_;
+                fragment.selectedIndex = fragment.prefs.preferences.getInt("hjrVal", 0);
                 final HijriDateHelper hijriDateHelper = new HijriDateHelper(fragment.context);
-                f_txt.setText( hijriDateHelper.getDateText() );
+                dateView.setText( hijriDateHelper.getDateText() );
 
-                dialog.findViewById( R.id.stn_hjr_pls ).setOnClickListener(new IncrementClickListener2(fragment, hijriDateHelper, f_txt));
-                dialog.findViewById(R.id.stn_hjr_min).setOnClickListener(new DecrementClickListener2(fragment, hijriDateHelper, f_txt));
+                dialog.findViewById( R.id.stn_hjr_pls ).setOnClickListener(new HijriIncrementClickListener(fragment, hijriDateHelper, dateView));
+                dialog.findViewById(R.id.stn_hjr_min).setOnClickListener(new HijriDecrementClickListener(fragment, hijriDateHelper, dateView));
                 dialog.findViewById(R.id.stn_hjr_ok).setOnClickListener(new SaveOffsetClickListener(fragment, dialog));
 
                 dialog.findViewById(R.id.stn_hjr_cncl).setOnClickListener(new DialogActionListener(dialog, 1));
@@ -56,8 +51,7 @@ public final class HijriOrSeekClickListener implements View.OnClickListener {
 
             default:
                 MediaPlayer mp = fragment.mediaPlayer;
-                int ii = mp.getCurrentPosition() + 5000;
-                mp.seekTo(ii);
+                mp.seekTo(mp.getCurrentPosition() + 5000);
                 break;
         }
     }

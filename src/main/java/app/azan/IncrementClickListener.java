@@ -29,19 +29,12 @@ public final class IncrementClickListener implements View.OnClickListener {
         AzanSettingsFragment fragment = this.fragment;
 
         int[] offsets = fragment.prayerOffsets;
-        int index1 = this.index;
         // No upper bound. This changes the fragment's own array in place.
-        offsets[index1] = offsets[index1] + 1;
+        offsets[index] = offsets[index] + 1;
 
-        TextView[] valueViews__ = valueViews;
-        int position = this.position;
-        valueViews__[position].setText(offsets[index1] + "");
+        valueViews[position].setText(offsets[index] + "");
 
-        TextView txtxx = labelViews[position];
-
-        String str = fragment.formatPrayerTime( position, offsets[index1]);
-
-        txtxx.setText( str );
+        labelViews[position].setText(fragment.formatPrayerTime(position, offsets[index]));
 
     }
 

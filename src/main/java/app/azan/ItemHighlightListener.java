@@ -1,5 +1,6 @@
 package app.azan;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -35,13 +36,12 @@ public final class ItemHighlightListener implements View.OnClickListener {
                         return;
                     }
 
-                    // -1 is white.
-                    container.getChildAt(chosen).setBackgroundColor(-1);
+                    container.getChildAt(chosen).setBackgroundColor(Color.WHITE);
                     --chosen;
                 }
             }
 
-            container.getChildAt(i).setBackgroundColor(-7829368);
+            container.getChildAt(i).setBackgroundColor(Color.GRAY);
             fragment.adjustment = i;
             ++i;
         }

@@ -26,8 +26,6 @@ public final class SaveLateTimesListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = AzanSettingsFragment.defaultValue;
-
         AzanSettingsFragment fragment = this.fragment;
 
         // Each value gets a trailing '#', as in "0#2#0#-1#3#0#". The scheduler parses the first

@@ -21,8 +21,6 @@ public final class SeekBackClickListener implements View.OnClickListener {
         AzanSettingsFragment fragment = this.fragment;
         switch (i) {
             case 0:
-                int i_ = AzanSettingsFragment.defaultValue;
-
                 FragmentManager fragmentManager = fragment.getParentFragmentManager();
                 fragmentManager.enqueueAction(fragmentManager.new PopBackStackState(-1, 0), false);
                 break;
@@ -30,8 +28,7 @@ public final class SeekBackClickListener implements View.OnClickListener {
             default:
                 MediaPlayer mp = fragment.mediaPlayer;
                 // Within the first 5 seconds of playback this target is negative.
-                int ii = mp.getCurrentPosition() - 5000;
-                mp.seekTo(ii);
+                mp.seekTo(mp.getCurrentPosition() - 5000);
                 break;
         }
     }

@@ -1,5 +1,6 @@
 package app.azan;
 
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -41,14 +42,14 @@ public final class SoundClickListener implements View.OnClickListener {
             textView = this.view;
             // Each pass clears this.view and whitens the image of row i, so container needs a row
             // for every entry of soundNames.
-            textView.setBackgroundColor(0);
+            textView.setBackgroundColor(Color.TRANSPARENT);
             soundContainer = this.container;
-            soundContainer.getChildAt(i).findViewById(R.id.stn_snditm_img).setBackgroundColor(-1);
+            soundContainer.getChildAt(i).findViewById(R.id.stn_snditm_img).setBackgroundColor(Color.WHITE);
 
             ++i;
         }
 
-        clicked.setBackgroundColor(-7829368);
+        clicked.setBackgroundColor(Color.GRAY);
 
         // Plays the raw resource "s<index + 1>"
         AzanSettingsFragment target = fragment;

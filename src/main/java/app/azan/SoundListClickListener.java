@@ -3,6 +3,7 @@ package app.azan;
 import android.app.Dialog;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -20,9 +21,9 @@ public final class SoundListClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         AzanSettingsFragment azanSettingsFragment = settingsFragment;
-        // Feature 1 removes the title bar. It must be requested before setContentView.
+        // The title bar feature must be requested before setContentView.
         Dialog d = new Dialog(azanSettingsFragment.requireContext(), R.style.dlg_bg_fit);
-        d.requestWindowFeature(1);
+        d.requestWindowFeature(Window.FEATURE_NO_TITLE);
         d.setContentView(R.layout.stn_sund_list);
         d.setCancelable(false);
         d.setCanceledOnTouchOutside(true);

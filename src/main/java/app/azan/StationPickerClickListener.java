@@ -1,8 +1,10 @@
 package app.azan;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -31,8 +33,8 @@ public final class StationPickerClickListener implements View.OnClickListener {
         // items[index] must hold a decimal integer, or parseInt throws before any dialog is built.
         int selected = Integer.parseInt(items[index]);
         Dialog dialog = new Dialog(target.requireContext(), R.style.dlg_bg_fit);
-        // 1 is Window.FEATURE_NO_TITLE, which has to be requested before setContentView.
-        dialog.requestWindowFeature(1);
+        // The feature has to be requested before setContentView.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.stn_azan_long);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(true);
@@ -62,8 +64,8 @@ public final class StationPickerClickListener implements View.OnClickListener {
                 itemLayout.addView(itemView);
                 // Entries up to the current selection are highlighted
                 if (fragment.adjustment >= i) {
-                    // -7829368 is Color.GRAY, the same shade ItemHighlightListener uses.
-                    itemLayout.getChildAt(i).setBackgroundColor(-7829368);
+                    // The same shade ItemHighlightListener uses.
+                    itemLayout.getChildAt(i).setBackgroundColor(Color.GRAY);
                 }
 
                 itemView.setOnClickListener(new ItemHighlightListener(fragment, i, itemLayout));
@@ -73,7 +75,7 @@ public final class StationPickerClickListener implements View.OnClickListener {
                 itemView.setText(texts[i]);
                 itemLayout.addView(itemView);
                 if (fragment.adjustment >= i) {
-                    itemLayout.getChildAt(i).setBackgroundColor(-7829368);
+                    itemLayout.getChildAt(i).setBackgroundColor(Color.GRAY);
                 }
 
                 itemView.setOnClickListener(new ItemHighlightListener(fragment, i, itemLayout));

@@ -301,15 +301,15 @@ public class MainActivity extends FragmentActivity {
                 int currentSeconds = timeFormatter.toSeconds(timeFormatter.currentTime());
                 int remainingDaySeconds = dayEndSeconds - currentSeconds;
 
-                int nextPrayerSeconds = timeFormatter.toSeconds((String) (prayerTimes.get(currentPrayerIndex) + ":00"));
+                int nextPrayerSeconds = timeFormatter.toSeconds(prayerTimes.get(currentPrayerIndex) + ":00");
                 startCountdown((remainingDaySeconds + nextPrayerSeconds));
             }else{
-                int nextPrayerSeconds = timeFormatter.toSeconds((String) (prayerTimes.get(currentPrayerIndex) + ":00"));
+                int nextPrayerSeconds = timeFormatter.toSeconds(prayerTimes.get(currentPrayerIndex) + ":00");
                 startCountdown((nextPrayerSeconds - timeFormatter.toSeconds(timeFormatter.currentTime())));
             }
 
         }else {
-            int nextPrayerSeconds = timeFormatter.toSeconds((String) (prayerTimes.get(currentPrayerIndex) + ":00"));
+            int nextPrayerSeconds = timeFormatter.toSeconds(prayerTimes.get(currentPrayerIndex) + ":00");
             startCountdown((nextPrayerSeconds - timeFormatter.toSeconds(timeFormatter.currentTime())));
         }
 
@@ -428,16 +428,16 @@ public class MainActivity extends FragmentActivity {
         // (70200) and fajr at 04:30 (16200), the span is 86399 - 70200 + 16200 = 32399.
         if (currentPrayerIndex == DEFAULT_INDEX) {
             int dayEndSeconds = timeFormatter.toSeconds("23:59:59");
-           // Isha is the last entry, also when tomorrow's fajr was put in front.
-           int ishaStart = timeFormatter.toSeconds((String) (prayerTimes.get(prayerTimes.size() - 1) + ":00"));
+            // Isha is the last entry, also when tomorrow's fajr was put in front.
+            int ishaStart = timeFormatter.toSeconds(prayerTimes.get(prayerTimes.size() - 1) + ":00");
             int remainingDaySeconds = dayEndSeconds - ishaStart;
-            int nextPrayerSeconds = timeFormatter.toSeconds((String) (prayerTimes.get(currentPrayerIndex) +":00"));
+            int nextPrayerSeconds = timeFormatter.toSeconds(prayerTimes.get(currentPrayerIndex) +":00");
             currentPrayerSpan = remainingDaySeconds + nextPrayerSeconds;
         } else {
-            int nextPrayerSeconds = timeFormatter.toSeconds((String) (prayerTimes.get(currentPrayerIndex) + ":00"));
+            int nextPrayerSeconds = timeFormatter.toSeconds(prayerTimes.get(currentPrayerIndex) + ":00");
             // Safe only because this branch has index of at least 1. With dhuhr at 12:05 and asr
             // at 15:20, the span is 55200 - 43500 = 11700.
-            int prevPrayerSeconds = timeFormatter.toSeconds((String) (prayerTimes.get(currentPrayerIndex -1) + ":00"));
+            int prevPrayerSeconds = timeFormatter.toSeconds(prayerTimes.get(currentPrayerIndex -1) + ":00");
             currentPrayerSpan = nextPrayerSeconds - prevPrayerSeconds;
         }
 

@@ -3,12 +3,12 @@ package app.azan;
 import android.view.View;
 import android.widget.TextView;
 
-public final class IncrementClickListener2 implements View.OnClickListener {
+public final class HijriDecrementClickListener implements View.OnClickListener {
+    public final AzanSettingsFragment settingsFragment;
     public final HijriDateHelper hijriHelper;
     public final TextView textView;
-    public final AzanSettingsFragment settingsFragment;
 
-    public IncrementClickListener2(AzanSettingsFragment settingsFragment, HijriDateHelper hijriHelper, TextView textView) {
+    public HijriDecrementClickListener(AzanSettingsFragment settingsFragment, HijriDateHelper hijriHelper, TextView textView) {
         this.settingsFragment = settingsFragment;
         this.hijriHelper = hijriHelper;
         this.textView = textView;
@@ -17,10 +17,9 @@ public final class IncrementClickListener2 implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         AzanSettingsFragment azanSettingsFragment = settingsFragment;
-        // Changes the pending day offset kept in the fragment and mirrors it into the static
-        // offset that every helper uses. There is no bound. Nothing is saved until
-        // SaveOffsetClickListener runs.
-        int offset = ++azanSettingsFragment.selectedIndex;
+        // Same as the increment listener, one day back. The offset can go below zero without
+        // limit, and nothing is saved here.
+        int offset = --azanSettingsFragment.selectedIndex;
         HijriDateHelper helper = hijriHelper;
         HijriDateHelper.hijriOffset = offset;
         String text = helper.getDateText();

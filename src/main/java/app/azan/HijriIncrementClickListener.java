@@ -3,12 +3,12 @@ package app.azan;
 import android.view.View;
 import android.widget.TextView;
 
-public final class DecrementClickListener2 implements View.OnClickListener {
-    public final AzanSettingsFragment settingsFragment;
+public final class HijriIncrementClickListener implements View.OnClickListener {
     public final HijriDateHelper hijriHelper;
     public final TextView textView;
+    public final AzanSettingsFragment settingsFragment;
 
-    public DecrementClickListener2(AzanSettingsFragment settingsFragment, HijriDateHelper hijriHelper, TextView textView) {
+    public HijriIncrementClickListener(AzanSettingsFragment settingsFragment, HijriDateHelper hijriHelper, TextView textView) {
         this.settingsFragment = settingsFragment;
         this.hijriHelper = hijriHelper;
         this.textView = textView;
@@ -17,9 +17,10 @@ public final class DecrementClickListener2 implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         AzanSettingsFragment azanSettingsFragment = settingsFragment;
-        // Same as the increment listener, one day back. The offset can go below zero without
-        // limit, and nothing is saved here.
-        int offset = --azanSettingsFragment.selectedIndex;
+        // Changes the pending day offset kept in the fragment and mirrors it into the static
+        // offset that every helper uses. There is no bound. Nothing is saved until
+        // SaveOffsetClickListener runs.
+        int offset = ++azanSettingsFragment.selectedIndex;
         HijriDateHelper helper = hijriHelper;
         HijriDateHelper.hijriOffset = offset;
         String text = helper.getDateText();
