@@ -25,14 +25,15 @@ public final class HijriDateHelper {
      * Static, so one value is shared by every instance and by the offset click listeners.
      */
     public static int hijriOffset;
-    public final String dayLabel;
-    public final String yearLabel;
-    public final String[] monthNames;
+    /** The Gregorian and Hijri year marks, and the Hijri month names. */
+    public final String gregorianYearMark;
+    public final String hijriYearMark;
+    public final String[] hijriMonthNames;
     public final x40 dateConverter;
 
     public HijriDateHelper(Context context) {
         this.dateConverter = new x40();
-        this.hijriMonthNames = new String[]{
+        this.gregorianMonthNames = new String[]{
                 "كانون الثاني",
                 "شباط",
                 "آذار ",
@@ -46,21 +47,16 @@ public final class HijriDateHelper {
                 "تشرين الثاني",
                 "كانون الأول"};
         Resources resources = context.getResources();
-        String[] stringArray = resources.getStringArray(R.array.isMonth);
-        Resources resources2 = context.getResources();
-        String string = resources2.getString(R.string.m);
-        Resources resources3 = context.getResources();
-        String string2 = resources3.getString(R.string.h);
-        monthNames = stringArray;
-        dayLabel = string;
-        yearLabel = string2;
-        SharedPreferences myPrefs = context.getSharedPreferences("azanTime", 0);
-        SharedPreferences.Editor editor = myPrefs.edit();
+        hijriMonthNames = resources.getStringArray(R.array.isMonth);
+        gregorianYearMark = resources.getString(R.string.m);
+        hijriYearMark = resources.getString(R.string.h);
+        SharedPreferences myPrefs = context.getSharedPreferences("azanTime", Context.MODE_PRIVATE);
         // Every construction reloads the saved offset, replacing any unsaved value set by the
         // offset buttons.
         hijriOffset = myPrefs.getInt("hjrVal", 0);
     }
-    public final String[] hijriMonthNames;
+    /** The Gregorian months under their Levantine names, January first. */
+    public final String[] gregorianMonthNames;
 
     public static String formatWithPattern(String pattern) {
         // The Arabic locale makes the "EEEE" day name come out in Arabic.
@@ -92,9 +88,9 @@ public final class HijriDateHelper {
             String dayName = formatWithPattern("EEEE");
             return dayName + ", " +
                     dateConverter.a(String.valueOf(dayOfMonth)) + " " +
-                    monthNames[monthValue - 1] + " " +
+                    hijriMonthNames[monthValue - 1] + " " +
                     dateConverter.a(String.valueOf(yearValue)) +
-                    yearLabel;
+                    hijriYearMark;
 
         } else {
             // ── API < 26 fallback: inlined arithmetic Hijri conversion ──
@@ -150,9 +146,9 @@ public final class HijriDateHelper {
 
             return formatWithPattern("EEEE") + ", " +
                     dateConverter.a(String.valueOf((int) hijriDay)) + " " +
-                    monthNames[(int) (hijriMonthNum - 1.0)] + " " +
+                    hijriMonthNames[(int) (hijriMonthNum - 1.0)] + " " +
                     dateConverter.a(String.valueOf((int) hijriYear)) +
-                    yearLabel;
+                    hijriYearMark;
         }
     }
 }

@@ -4,15 +4,14 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Wraps the "azanTime" preferences file, where 0 is MODE_PRIVATE; one editor is shared by every
- * caller.
+ * Wraps the private "azanTime" preferences file; one editor is shared by every caller.
  */
 public final class PreferenceStore {
     public final SharedPreferences.Editor editor;
     public final SharedPreferences preferences;
 
     public PreferenceStore(Context context) {
-        this.preferences = context.getSharedPreferences("azanTime", 0);
+        this.preferences = context.getSharedPreferences("azanTime", Context.MODE_PRIVATE);
         this.editor = this.preferences.edit();
     }
 

@@ -10,8 +10,7 @@ public final class ReceiverRegistrar {
      * broadcast matching the filter, or null.
      */
     public static Intent register(Context context, IntentFilter filter) {
-        // flag 4: the receiver is not exported
         return context.registerReceiver(null, filter,
-                0x00000004);
+                Context.RECEIVER_NOT_EXPORTED);
     }
 }

@@ -20,7 +20,7 @@ final public class GmsClientSupervisor extends ClientSupervisor {
     /**
      * Every read and write synchronizes on this map itself, including in ConnectionHandler.
      */
-    @GuardedBy("connectionStatus")
+    @GuardedBy("connections")
     public final HashMap<ConnectionKey, ConnectionStatus> connections = new HashMap<>();
 
     public final Context context;
@@ -49,7 +49,7 @@ final public class GmsClientSupervisor extends ClientSupervisor {
                     key,
             ServiceConnectionListener
                     serviceConnection,
-            String str,
+            String clientName,
             Executor
                     executor) {
         boolean isBinding;
@@ -58,20 +58,20 @@ final public class GmsClientSupervisor extends ClientSupervisor {
             if (connectionInfo == null) {
                 connectionInfo = new ConnectionStatus(this, key);
                 connectionInfo.listeners.put(serviceConnection, serviceConnection);
-                connectionInfo.connect(str, executor);
+                connectionInfo.connect(clientName, executor);
                 connections.put(key, connectionInfo);
             } else {
                 // The key has a listener again, so a pending unbind of it must not run.
                 handler.removeMessages(0, key);
                 // Binding the same listener twice for one key throws IllegalStateException.
                 if (connectionInfo.listeners.containsKey(serviceConnection)) {
-                    String url = key.toString();
+                    String config = key.toString();
                     throw new IllegalStateException(
-                            new StringBuilder(url.length() + 81)
+                            new StringBuilder(config.length() + 81)
                                     .append(
                                             "Trying to bind a GmsServiceConnection that was already connected"
                                                     + " before.  config=")
-                                    .append(url)
+                                    .append(config)
                                     .toString());
                 }
                 connectionInfo.listeners.put(serviceConnection, serviceConnection);
@@ -83,7 +83,7 @@ final public class GmsClientSupervisor extends ClientSupervisor {
                         serviceConnection.onServiceConnected(connectionInfo.componentName, connectionInfo.binder);
                         break;
                     case 2:
-                        connectionInfo.connect(str, executor);
+                        connectionInfo.connect(clientName, executor);
                         break;
                 }
             }

@@ -342,12 +342,12 @@ public class MainActivity extends FragmentActivity {
         String monthValue = HijriDateHelper.formatWithPattern("MM").startsWith("0")
                 ? HijriDateHelper.formatWithPattern("MM").replaceAll("0", "") : monthDigits;
         String dayText = HijriDateHelper.formatWithPattern("dd");
-        // A Hijri month of 1..12 becomes index 0..11 into hjrMon.
-        int hijriMonth = Integer.valueOf(monthValue) - 1;
+        // The Gregorian month 1..12 becomes index 0..11 into gregorianMonthNames.
+        int monthIndex = Integer.valueOf(monthValue) - 1;
 
         occasion.setText(x40.a(
-                dayText + " " + hijriHelper.hijriMonthNames[hijriMonth]
-                        + " " + x40.a(HijriDateHelper.formatWithPattern("yyyy")) + hijriHelper.dayLabel));
+                dayText + " " + hijriHelper.gregorianMonthNames[monthIndex]
+                        + " " + x40.a(HijriDateHelper.formatWithPattern("yyyy")) + hijriHelper.gregorianYearMark));
 
         // Same default as the read in onCreate.
         locationView.setText(settings.preferences.getString("cntryNm", "السعودية، مكة المكرمة"));

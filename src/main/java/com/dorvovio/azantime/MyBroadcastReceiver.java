@@ -81,8 +81,8 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
 
         // Per-prayer on/off flags joined by "@". The default enables every prayer except index 0.
         // split drops the trailing empty element.
-        String[] PrayerNo = prefs.preferences.getString("sndSolo", "0@1@1@1@1@").split("@");
-        if (PrayerNo[alarmIndex].equals("1")) {
+        String[] notifyFlags = prefs.preferences.getString("sndSolo", "0@1@1@1@1@").split("@");
+        if (notifyFlags[alarmIndex].equals("1")) {
 
             // Channels exist only from API 26. Creating one with an existing id again on every
             // alarm is allowed.
@@ -191,7 +191,7 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
                 int mn = Integer.parseInt(mp3No[alarmIndex]);
                 // Row is chosen by spt and column by mn. The value is passed to postDelayed, so it
                 // is read as milliseconds.
-                int[][] myarray = {
+                int[][] stopDelays = {
                         {12091, 28362, 39128, 57021, 67873, 85949, 102981, 119289, 134710, 151874, 168216},
                         {7497, 17927, 30864, 50525, 62508, 81878, 92521, 109047, 117941, 134842, 144870},
                         {19737, 39081, 62658, 79945, 102341, 122273, 141532, 161188, 180677, 197604, 213300},
@@ -216,7 +216,7 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
                 // Outside these bounds no stop is scheduled. The sound then runs until it ends or
                 // the notification is dismissed.
                 if (spt<13 && mn<11)
-                    new Handler().postDelayed(new StopPlayerRunnable(), myarray[spt][mn]);
+                    new Handler().postDelayed(new StopPlayerRunnable(), stopDelays[spt][mn]);
             }
         }
         prefs.preferences.getString("sndSolo", "0@1@1@1@1@").split("@");
