@@ -6,8 +6,8 @@ import android.view.View;
 import androidx.fragment.app.FragmentManager;
 
 /**
- * Action 0 pops the settings screen off the back stack. Any other action rewinds the fragment's media player by 5000
- * ms.
+ * Action 0 pops the settings screen off the back stack. Any other action rewinds the fragment's
+ * media player by 5000 ms.
  */
 public final class SeekBackClickListener implements View.OnClickListener {
 
